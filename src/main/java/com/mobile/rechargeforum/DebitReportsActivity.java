@@ -1,0 +1,624 @@
+package com.mobile.rechargeforum;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DebitReportsActivity extends Activity 
+
+{
+	private ListView ListViewcrdr;
+
+	private Context contfrgcrdr;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+
+	{
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.debit_statement);
+
+		contfrgcrdr = this;
+
+		if (Build.VERSION.SDK_INT > 9)
+
+		{
+
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+			StrictMode.setThreadPolicy(policy);
+
+		}
+
+		ListViewcrdr = (ListView) findViewById(R.id.ListViewCrDr);
+
+		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgcrdr);
+
+		Apputils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("userid", "");
+
+		Apputils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("password", "");
+
+		String parameter = new String("https://topup.example/ReCharge/AndroidApi.asmx/MydownLinePayment?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
+
+		parameter = parameter.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
+
+		parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+
+		parameter = parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
+
+		try {
+
+			doRequest(parameter);
+
+		}
+
+		catch (Exception e)
+
+		{
+
+			e.printStackTrace();
+
+			Toast toast = Toast.makeText(contfrgcrdr, "Error in sending request.", Toast.LENGTH_LONG);
+
+			toast.show();
+
+		}
+
+	}
+
+	private void getInfoDialog22(final String message)
+
+	{
+
+		final Dialog dialog2 = new Dialog(contfrgcrdr);
+
+		dialog2.getWindow();
+
+		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		dialog2.setContentView(R.layout.customdialog);
+
+		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
+
+		text.setText("Info");
+
+		TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
+
+		textmsg.setText(message);
+
+		textmsg.setMovementMethod(new ScrollingMovementMethod());
+
+		dialog2.setCancelable(false);
+
+		Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
+
+		buttonOK.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+
+			public void onClick(View v2)
+
+			{
+
+				dialog2.dismiss();
+
+			}
+
+		});
+
+		Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
+
+		buttonCancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+
+			public void onClick(View v3)
+
+			{
+
+				dialog2.dismiss();
+
+			}
+
+		});
+
+		dialog2.show();
+
+	}
+
+	private void doRequest(final String fnlurl) throws Exception
+
+	{
+
+		final ProgressDialog progressDialog = ProgressDialog.show(contfrgcrdr, "Sending Request!!!", "Please Wait...");
+
+		Thread grpthread2;
+
+		grpthread2 = new Thread() {
+
+			String res = "";
+
+			public void run()
+
+			{
+
+				try {
+
+					res = CustomHttpClient.executeHttpGet(fnlurl);
+
+					System.out.println(res);
+
+				}
+
+				catch (Exception e)
+
+				{
+
+					res = "";
+
+					e.printStackTrace();
+
+				}
+
+				Message grpresp;
+
+				grpresp = Message.obtain();
+
+				grpresp.what = 2;
+
+				String grptext = "done";
+
+				Bundle b = new Bundle();
+
+				b.putString("text", grptext);
+
+				grpresp.setData(b);
+
+				grpmessageHandler2.sendMessage(grpresp);
+
+			}
+
+			private Handler grpmessageHandler2 = new Handler() {
+
+				@Override
+
+				public void handleMessage(Message grpmsg2)
+
+				{
+
+					super.handleMessage(grpmsg2);
+
+					switch (grpmsg2.what)
+
+					{
+
+					case 2:
+
+						String result1 = "";
+
+						String msg1 = "";
+
+						String data1 = "";
+
+						List<ModelClassCrDrReport> detaillist = new ArrayList<ModelClassCrDrReport>();
+
+						// An empty response falls through to the "not available" dialog
+						if ((res != null) && (!res.equals("")))
+
+						{
+
+							try {
+
+								res = "[" + res + "]";
+
+								JSONArray ja = new JSONArray(res);
+
+								for (int i = 0; i < ja.length(); i++)
+
+								{
+
+									JSONObject jo = ja.getJSONObject(i);
+
+									result1 = jo.getString("Status").trim();
+
+									msg1 = jo.getString("Message").trim();
+
+									data1 = jo.getString("Data").trim();
+
+								}
+
+								if (!result1.equalsIgnoreCase("True"))
+
+								{
+
+									detaillist.clear();
+
+									Toast.makeText(contfrgcrdr, "" + msg1, Toast.LENGTH_LONG).show();
+
+								}
+
+								else
+
+								{
+
+									detaillist.clear();
+
+									JSONArray dataArray = new JSONArray(data1);
+
+									for (int i1 = 0; i1 < dataArray.length(); i1++)
+
+									{
+
+										JSONObject jo1 = dataArray.getJSONObject(i1);
+
+										ModelClassCrDrReport mcd = new ModelClassCrDrReport();
+
+										String Amount = jo1.getString("Amount").trim();
+
+										String CurrentAmount = jo1.getString("CurrentAmount").trim();
+
+										String Remark = jo1.getString("Remark").trim();
+
+										String UserName = jo1.getString("UserName").trim();
+
+										String PayTrfId = jo1.getString("PayTrfId").trim();
+
+										String DebitTypeName = jo1.getString("DebitTypeName").trim();
+
+										String PaymentTypeName = jo1.getString("PaymentTypeName").trim();
+
+										String CreatedDate = jo1.getString("CreatedDate").trim();
+
+										String CreditUserName="NA";
+
+										try
+
+										{
+
+											CreditUserName = jo1.getString("CreditUserName").trim();
+
+										} catch (Exception x) {
+										}
+
+										String InvoiceName = "";
+
+										try
+
+										{
+
+											InvoiceName = jo1.getString("InvoiceName").trim();
+
+										} catch (Exception x) {
+										}
+
+										InvoiceName = InvoiceName.replace("null", "").trim();
+
+										String InvoiceUrl = "";
+
+										try
+
+										{
+
+											InvoiceUrl = jo1.getString("InvoiceUrl").trim();
+
+										} catch (Exception x) {
+										}
+
+										InvoiceUrl = InvoiceUrl.replace("null", "").trim();
+
+										// Strips the "/Date(...)/" wrapper, leaving the epoch millis
+										String ndt = CreatedDate.replace("\\", "").replace("/", "").replace("Date", "")
+
+												.replace("(", "").replace(")", "").replace(" ", "").trim();
+
+										if (ndt.length() > 8)
+
+										{
+
+											try {
+
+												DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+												long dtlng = Long.parseLong(ndt);
+
+												Calendar calendar = Calendar.getInstance();
+
+												calendar.setTimeInMillis(dtlng);
+
+												ndt = formatter.format(calendar.getTime());
+
+											} catch (Exception ex) {
+											}
+										}
+
+										mcd.setAmount(Amount);
+
+										mcd.setCreatedDate(ndt);
+
+										mcd.setCreditUserName(CreditUserName);
+
+										mcd.setCreditTypeName(DebitTypeName);
+
+										mcd.setCurrentAmount(CurrentAmount);
+
+										mcd.setInvoiceName(InvoiceName);
+
+										mcd.setInvoiceUrl(InvoiceUrl);
+
+										mcd.setPaymentTypeName(PaymentTypeName);
+
+										mcd.setRechargeId(PayTrfId);
+
+										mcd.setRemark(Remark);
+
+										mcd.setUserName(UserName);
+
+										detaillist.add(mcd);
+
+									}
+
+								}
+
+							} catch (Exception e) {
+
+								detaillist.clear();
+
+							}
+
+						}
+
+						if (detaillist.size() <= 0) {
+
+							getInfoDialog22("Debit Report not available.");
+
+						}
+
+						Debitadapter dbadapter;
+
+						dbadapter = new Debitadapter(contfrgcrdr, detaillist);
+
+						ListViewcrdr.setAdapter(dbadapter);
+
+						dbadapter.notifyDataSetChanged();
+
+						progressDialog.dismiss();
+
+						break;
+
+					}
+				}
+
+			};
+
+		};
+
+		grpthread2.start();
+
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		finish();
+		Intent homeScreenIntent = new Intent(this, MainActivity.class);
+		startActivity(homeScreenIntent);
+
+	}
+
+	public class Debitadapter extends BaseAdapter
+
+	{
+
+		private Context conttt;
+
+		private List<ModelClassCrDrReport> data;
+
+		private LayoutInflater inflater = null;
+
+		public Debitadapter(Context contfrggcminbox, List<ModelClassCrDrReport> d)
+
+		{
+
+			data = d;
+
+			conttt = contfrggcminbox;
+
+			inflater = (LayoutInflater) contfrggcminbox.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		}
+
+		@Override
+
+		public int getCount()
+
+		{
+
+			return data.size();
+
+		}
+
+		@Override
+
+		public Object getItem(int position)
+
+		{
+
+			return position;
+
+		}
+
+		@Override
+
+		public long getItemId(int position)
+
+		{
+
+			return position;
+
+		}
+
+		@Override
+
+		public View getView(final int position, View convertView, ViewGroup parent)
+
+		{
+
+			View vi = convertView;
+
+			final ViewHolder holder;
+
+			if (convertView == null)
+
+			{
+
+				vi = inflater.inflate(R.layout.creditdebitlistrownew, null);
+
+				ViewHolder holder2;
+                holder2 = new ViewHolder();
+				holder2.row00 = (TextView) vi.findViewById(R.id.textdatetime);
+
+                holder2.row11 = (TextView) vi.findViewById(R.id.textTxnType);
+
+				holder2.textCreditUserName = (TextView) vi.findViewById(R.id.textCreditUserName);
+
+				holder2.row22 = (TextView) vi.findViewById(R.id.textUserName);
+
+				holder2.row33 = (TextView) vi.findViewById(R.id.textPaymentType);
+
+				holder2.row44 = (TextView) vi.findViewById(R.id.textCurrentAmt);
+
+                holder2.row55 = (TextView) vi.findViewById(R.id.textamount);
+
+				holder2.row66 = (TextView) vi.findViewById(R.id.textRemark);
+
+				holder2.img00 = (ImageView) vi.findViewById(R.id.imageinvdown);
+
+				holder = holder2;
+				vi.setTag(holder);
+			} else {
+
+				holder = (ViewHolder) vi.getTag();
+
+			}
+
+			final ModelClassCrDrReport mlt = data.get(position);
+
+			final String urldata;
+
+			urldata = mlt.getInvoiceUrl();
+
+			holder.row00.setText("" + mlt.getCreatedDate());
+
+			holder.row11.setText(mlt.getCreditTypeName() + " (" + mlt.getPaymentTypeName()+")");
+
+			holder.textCreditUserName.setText("CreditUserName : " + mlt.getCreditUserName());
+
+			holder.row22.setText("" + mlt.getUserName());
+
+			holder.row33.setText("ID:" + mlt.getRechargeId());
+
+			holder.row44.setText("CurrAmt:" + mlt.getCurrentAmount());
+
+			holder.row55.setText("" + mlt.getAmount());
+
+			holder.row66.setText("" + mlt.getRemark());
+
+			if (urldata.length() > 5)
+
+			{
+
+				holder.img00.setVisibility(View.VISIBLE);
+
+			}
+
+			else
+
+			{
+
+				holder.img00.setVisibility(View.GONE);
+
+			}
+
+			holder.img00.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+
+				public void onClick(View arg0) {
+
+					try
+
+					{
+
+						String urldata = mlt.getInvoiceUrl();
+
+						System.out.println("urldata1==" + urldata);
+
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urldata)));
+
+					}
+
+					catch (Exception e)
+
+					{
+
+						e.printStackTrace();
+
+					}
+
+				}
+
+			});
+
+			return vi;
+
+		}
+
+		public class ViewHolder {
+            public ImageView img00;
+            public TextView row00;
+            public TextView row11;
+            public TextView row22;
+            public TextView row33;
+            public TextView row44;
+            public TextView row55;
+            public TextView row66;
+            public TextView textCreditUserName;
+        }
+
+	}
+
+}

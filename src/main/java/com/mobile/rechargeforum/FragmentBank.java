@@ -1,0 +1,55 @@
+package com.mobile.rechargeforum;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+public class FragmentBank extends Fragment {
+
+	private View rootView;
+	private Context contMainabt;
+	private TextView textnews;
+
+	public FragmentBank() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.bank, container, false);
+
+		Apputils.pagepos = 7;
+
+		contMainabt = container.getContext();
+
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		textnews = (TextView) rootView.findViewById(R.id.textnews);
+		SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contMainabt);
+		textnews.setVisibility(View.VISIBLE);
+		textnews.setSelected(true);
+		textnews.setSingleLine(true);
+		textnews.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		textnews.setMarqueeRepeatLimit(-1);
+		textnews.setHorizontallyScrolling(true);
+		textnews.setFocusableInTouchMode(true);
+		String news = sharedPrefsrr.getString("newsmsg", "");
+
+		textnews.setText(Html.fromHtml(news));
+		return rootView;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.mobile.rechargeforum.permissionutils;
+
+public interface SimpleCallback {
+    void result(boolean allowed);
+}
