@@ -1,0 +1,49 @@
+package com.mobile.rechargeforum;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The home hub: the user's name, type and balance, and the menu to each screen. */
+public class MainActivity extends AppCompatActivity {
+
+    public static Context contMain;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        contMain = this;
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Apputils.RECHARGE_REQUEST_MOBILENO = prefs.getString("userid", Apputils.RECHARGE_REQUEST_MOBILENO);
+        Apputils.RECHARGE_REQUEST_PIN = prefs.getString("password", Apputils.RECHARGE_REQUEST_PIN);
+        ((TextView) findViewById(R.id.txtusername)).setText(prefs.getString("un_name", ""));
+        ((TextView) findViewById(R.id.txtusertype)).setText(prefs.getString("ut_type", ""));
+        ((TextView) findViewById(R.id.txtbalance)).setText("Balance: Rs " + prefs.getString("ub_balance", "0"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_inbox:
+                startActivity(new Intent(this, GCMmessageActivity.class).putExtra("noti", "no"));
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
