@@ -1,0 +1,176 @@
+package com.mobile.rechargeforum;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays the device for the tests: the stub server, ANDROID_ID, granted permissions, waiting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    /** A device the seed data has verified for every user. */
+    public static final String KNOWN_DEVICE = "device-0001";
+    public static final String DEALER = "9000000001", DEALER_PIN = "1234";
+
+    @BeforeClass
+    public static void waitForServer() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+                return;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("stub server not up: " + e);
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @Before
+    public void setUpDevice() {
+        setDevice(KNOWN_DEVICE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A device creates the manifest's providers when the app starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.mobile.rechargeforum.firebaseinitprovider");
+    }
+
+    protected static void setDevice(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, androidId);
+    }
+
+    /**
+     * Runs what is due on the main looper one task at a time, laying out every window before each
+     * as a device's frames would (a spinner's selection must not run before its layout).
+     */
+    protected static void settle() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+        do {
+            for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (v.isLayoutRequested() && v.getWidth() > 0) {
+                    v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+                    v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+                }
+            }
+            if (looper.isIdle()) return;
+            looper.runOneTask();
+        } while (true);
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast and gives its text. */
+    protected static String waitForToast() {
+        waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a new dialog that shows the view with this id. */
+    protected static android.app.Dialog waitForDialog(android.app.Dialog previous, int viewId) {
+        waitFor("a dialog", () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != previous && d.isShowing() && d.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the activity starts another one and gives its intent. */
+    protected static Intent waitForStart(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+        settle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The last text the stub server sent to this mobile (its stand-in for SMS). */
+    protected static String lastSms(String mobile) throws Exception {
+        Path log = Paths.get(System.getProperty("stub.sms"));
+        List<String> lines = Files.exists(log) ? Files.readAllLines(log) : List.of();
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith(mobile + "\t")) return lines.get(i).substring(mobile.length() + 1);
+        }
+        return "";
+    }
+
+    /** Every text a screen shows, one view a line. */
+    public static String describe(View view) {
+        StringBuilder sb = new StringBuilder();
+        describe(view, sb);
+        return sb.toString();
+    }
+
+    private static void describe(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            String hint = t.getHint() == null ? "" : t.getHint().toString();
+            sb.append(view.getClass().getSimpleName()).append(": ")
+                    .append(t.getText().length() > 0 ? t.getText() : hint.isEmpty() ? "" : "(" + hint + ")").append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}
