@@ -23,10 +23,36 @@ class Store {
         String fcmKey = "";
     }
 
+    /** A recharge or other paid service of a user. */
+    static class Txn {
+        int id;
+        String user, mobile, service, status, operatorId = "", type = "Prepaid";
+        double amount, opening, closing, commission, surcharge, incentive;
+        long created;
+    }
+
+    /** One movement of a user's balance (a transfer, revert or fund). */
+    static class Entry {
+        int id;
+        String user, other, kind, remark;
+        double amount, opening, closing;
+        long created;
+    }
+
     final Map<String, User> users = new LinkedHashMap<>();
     /** Pending OTPs by "purpose:mobile:device". */
     final Map<String, String> otps = new HashMap<>();
     final List<Map<String, String>> applicants = new ArrayList<>();
+    final List<Txn> txns = new ArrayList<>();
+    final List<Entry> entries = new ArrayList<>();
+    final List<String> banners = new ArrayList<>();
+    /** Plan-service answers by "METHOD:operator:number", each a record's fields. */
+    final Map<String, Map<String, String>> plans = new HashMap<>();
+    /** DTH providers by id, and each provider's schemes as "name,amount,offer". */
+    final Map<String, String> dthProviders = new LinkedHashMap<>();
+    final Map<String, List<String>> dthSchemes = new HashMap<>();
+    final List<Map<String, String>> dthBookings = new ArrayList<>();
+    String news = "";
     private final String smsLog;
     private final SecureRandom random = new SecureRandom();
 
@@ -46,8 +72,91 @@ class Store {
                 if (!f[6].equals("-")) u.devices.addAll(Arrays.asList(f[6].split(",")));
                 u.name = String.join(" ", Arrays.copyOfRange(f, 7, f.length));
                 users.put(u.mobile, u);
+            } else if (f[0].equals("recharge")) {
+                // recharge USER MOBILE SERVICE AMOUNT STATUS COMMISSION OPENING yyyy-MM-dd HH:mm
+                Txn x = new Txn();
+                x.user = f[1];
+                x.mobile = f[2];
+                x.service = f[3];
+                x.amount = Double.parseDouble(f[4]);
+                x.status = f[5];
+                x.commission = Double.parseDouble(f[6]);
+                x.opening = Double.parseDouble(f[7]);
+                x.closing = x.status.equals("SUCCESS") ? x.opening - x.amount + x.commission : x.opening;
+                x.created = parseTime(f[8] + " " + f[9]);
+                addTxn(x);
+            } else if (f[0].equals("news")) {
+                news = rest(line, 1);
+            } else if (f[0].equals("banner")) {
+                banners.add(f[1]);
+            } else if (f[0].equals("plan")) {
+                // plan METHOD:operator:number field=value;field=value
+                Map<String, String> record = new LinkedHashMap<>();
+                for (String kv : rest(line, 2).split(";")) {
+                    record.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                plans.put(f[1].toLowerCase(Locale.ROOT), record);
+            } else if (f[0].equals("dthprovider")) {
+                dthProviders.put(f[1], rest(line, 2));
+                dthSchemes.put(f[1], new ArrayList<>());
+            } else if (f[0].equals("dthscheme")) {
+                // dthscheme PROVIDER AMOUNT NAME... | OFFER
+                String[] nameOffer = rest(line, 3).split("\\s*\\|\\s*");
+                dthSchemes.get(f[1]).add(nameOffer[0] + "," + f[2] + "," + nameOffer[1]);
             }
         }
+    }
+
+    /** The line from its n-th word on. */
+    private static String rest(String line, int n) {
+        return line.trim().split("\\s+", n + 1)[n];
+    }
+
+    static long parseTime(String s) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(s).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(s, e);
+        }
+    }
+
+    static String time(long ms) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(ms));
+    }
+
+    Txn addTxn(Txn x) {
+        x.id = 1000 + txns.size() + 1;
+        if (x.created == 0) x.created = System.currentTimeMillis();
+        txns.add(x);
+        return x;
+    }
+
+    /** Moves an amount from one user's balance to another's, recording both sides. */
+    void move(User from, User to, double amount, String kind, String remark) {
+        long now = System.currentTimeMillis();
+        entries.add(entry(from, to.mobile, -amount, kind, remark, now));
+        entries.add(entry(to, from.mobile, amount, kind, remark, now));
+    }
+
+    private Entry entry(User u, String other, double amount, String kind, String remark, long now) {
+        Entry e = new Entry();
+        e.id = entries.size() + 1;
+        e.user = u.mobile;
+        e.other = other;
+        e.kind = kind;
+        e.remark = remark;
+        e.amount = Math.abs(amount);
+        e.opening = u.balance;
+        u.balance += amount;
+        e.closing = u.balance;
+        e.created = now;
+        return e;
+    }
+
+    List<User> children(String parent) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) if (parent.equals(u.parent)) list.add(u);
+        return list;
     }
 
     /** The user whose mobile and PIN these are, or null. */

@@ -49,6 +49,8 @@ public class StubServer {
         String dir = args[0];
         store = new Store(args[1], dir + "/sms.log");
         AccountApi.register();
+        HomeApi.register();
+        PlanApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
@@ -104,6 +106,11 @@ public class StubServer {
     static void handle(HttpExchange ex) {
         String reply;
         int code = 200;
+        String path = ex.getRequestURI().getPath();
+        if (path.toLowerCase(Locale.ROOT).contains("/uploadimages/")) {
+            send(ex, path, "image/png");
+            return;
+        }
         try {
             Request r = new Request(routeKey(ex.getRequestURI().getPath()));
             parse(ex.getRequestURI().getRawQuery(), r.params);
@@ -127,14 +134,26 @@ public class StubServer {
             reply = "Error: " + e;
         }
         try {
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", reply.startsWith("{") || reply.startsWith("[")
+            respond(ex, code, reply.getBytes(StandardCharsets.UTF_8), reply.startsWith("{") || reply.startsWith("[")
                     ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
-            ex.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
         } catch (Exception e) {
             e.printStackTrace(System.out);
         }
+    }
+
+    private static void send(HttpExchange ex, String path, String type) {
+        System.out.println(ex.getRequestMethod() + " " + path);
+        try {
+            respond(ex, 200, HomeApi.image(path.substring(path.lastIndexOf('/') + 1)), type);
+        } catch (Exception e) {
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private static void respond(HttpExchange ex, int code, byte[] bytes, String type) throws java.io.IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
     }
 
     // ---- JSON writing -------------------------------------------------------------------------

@@ -10,11 +10,13 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /** The home hub: the user's name, type and balance, and the menu to each screen. */
 public class MainActivity extends AppCompatActivity {
 
     public static Context contMain;
+    public static Fragment fragmentrecharge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +30,22 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtusername)).setText(prefs.getString("un_name", ""));
         ((TextView) findViewById(R.id.txtusertype)).setText(prefs.getString("ut_type", ""));
         ((TextView) findViewById(R.id.txtbalance)).setText("Balance: Rs " + prefs.getString("ub_balance", "0"));
+
+        fragmentrecharge = new FragmentPayment();
+        show(fragmentrecharge);
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (Apputils.pagepos != 90) {
+            show(fragmentrecharge);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -39,6 +57,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.menu_home:
+                show(fragmentrecharge);
+                return true;
+            case R.id.menu_plans:
+                show(new FragmentMplanextra());
+                return true;
+            case R.id.menu_dth_heavy:
+                show(new FragmentMplandthheavy());
+                return true;
+            case R.id.menu_dth_book:
+                show(new FragmentDTHBook());
+                return true;
             case R.id.menu_inbox:
                 startActivity(new Intent(this, GCMmessageActivity.class).putExtra("noti", "no"));
                 return true;

@@ -144,6 +144,38 @@ public abstract class AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Logs the user in as LoginActivity leaves it (prefs) and opens the home hub. */
+    protected static MainActivity home(String mobile, String pin, String type, String name) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("userid", mobile).putString("password", pin).putString("ut_type", type)
+                .putString("un_name", name).putString("ub_balance", "0").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Clicks the list row that shows this text, through the row's own listener or the list's. */
+    protected static void clickRow(android.widget.ListView list, String text) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (describe(row).contains(text)) {
+                if (row.hasOnClickListeners()) row.performClick();
+                else list.performItemClick(row, i, adapter.getItemId(i));
+                settle();
+                return;
+            }
+        }
+        fail("no row shows " + text + " in:\n" + describe(list));
+    }
+
+    /** The user's balance as the stub server holds it. */
+    protected static double serverBalance(String mobile, String pin) throws Exception {
+        String reply = CustomHttpClient.executeHttpGet("https://topuphub.example/ReCharge/APIs.aspx?Mob=" + mobile
+                + "&message=Bal+" + pin + "&source=ANDROID");
+        return Double.parseDouble(reply.replace("Your Balance is Rs", "").trim());
+    }
+
     /** The last text the stub server sent to this mobile (its stand-in for SMS). */
     protected static String lastSms(String mobile) throws Exception {
         Path log = Paths.get(System.getProperty("stub.sms"));
