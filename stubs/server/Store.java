@@ -26,7 +26,7 @@ class Store {
     /** A recharge or other paid service of a user. */
     static class Txn {
         int id;
-        String user, mobile, service, status, operatorId = "", type = "Prepaid";
+        String user, mobile, service, status, operatorId = "", type = "Prepaid", reason = "";
         double amount, opening, closing, commission, surcharge, incentive;
         long created;
     }
@@ -34,7 +34,8 @@ class Store {
     /** One movement of a user's balance (a transfer, revert or fund). */
     static class Entry {
         int id;
-        String user, other, kind, remark;
+        String user, other, kind, remark, payment = "Wallet";
+        boolean credit;
         double amount, opening, closing;
         long created;
     }
@@ -52,6 +53,13 @@ class Store {
     final Map<String, String> dthProviders = new LinkedHashMap<>();
     final Map<String, List<String>> dthSchemes = new HashMap<>();
     final List<Map<String, String>> dthBookings = new ArrayList<>();
+    final List<Map<String, String>> paymentRequests = new ArrayList<>();
+    /** Complaints by recharge id. */
+    final Map<Integer, String> complaints = new LinkedHashMap<>();
+    /** Service name, commission, surcharge. */
+    final List<String[]> commissions = new ArrayList<>();
+    /** Admin bank accounts for payment requests: id and name. */
+    final Map<String, String> banks = new LinkedHashMap<>();
     String news = "";
     private final String smsLog;
     private final SecureRandom random = new SecureRandom();
@@ -73,7 +81,7 @@ class Store {
                 u.name = String.join(" ", Arrays.copyOfRange(f, 7, f.length));
                 users.put(u.mobile, u);
             } else if (f[0].equals("recharge")) {
-                // recharge USER MOBILE SERVICE AMOUNT STATUS COMMISSION OPENING yyyy-MM-dd HH:mm
+                // recharge USER MOBILE SERVICE AMOUNT STATUS COMMISSION OPENING yyyy-MM-dd HH:mm [| REASON]
                 Txn x = new Txn();
                 x.user = f[1];
                 x.mobile = f[2];
@@ -84,7 +92,20 @@ class Store {
                 x.opening = Double.parseDouble(f[7]);
                 x.closing = x.status.equals("SUCCESS") ? x.opening - x.amount + x.commission : x.opening;
                 x.created = parseTime(f[8] + " " + f[9]);
+                if (line.contains("|")) x.reason = line.substring(line.indexOf('|') + 1).trim();
                 addTxn(x);
+            } else if (f[0].equals("fund")) {
+                // fund FROM TO AMOUNT KIND PAYMENT yyyy-MM-dd HH:mm REMARK...: a past balance movement
+                move(users.get(f[1]), users.get(f[2]), Double.parseDouble(f[3]), f[4], rest(line, 8));
+                long at = parseTime(f[6] + " " + f[7]);
+                for (Entry e : entries.subList(entries.size() - 2, entries.size())) {
+                    e.created = at;
+                    e.payment = f[5];
+                }
+            } else if (f[0].equals("commission")) {
+                commissions.add(new String[]{f[1], f[2], f[3]});
+            } else if (f[0].equals("bank")) {
+                banks.put(f[1], rest(line, 2));
             } else if (f[0].equals("news")) {
                 news = rest(line, 1);
             } else if (f[0].equals("banner")) {
@@ -138,6 +159,13 @@ class Store {
         entries.add(entry(to, from.mobile, amount, kind, remark, now));
     }
 
+    /** The user's balance entries, newest first. */
+    List<Entry> entriesOf(String user) {
+        List<Entry> list = new ArrayList<>();
+        for (int i = entries.size() - 1; i >= 0; i--) if (entries.get(i).user.equals(user)) list.add(entries.get(i));
+        return list;
+    }
+
     private Entry entry(User u, String other, double amount, String kind, String remark, long now) {
         Entry e = new Entry();
         e.id = entries.size() + 1;
@@ -146,6 +174,7 @@ class Store {
         e.kind = kind;
         e.remark = remark;
         e.amount = Math.abs(amount);
+        e.credit = amount > 0;
         e.opening = u.balance;
         u.balance += amount;
         e.closing = u.balance;

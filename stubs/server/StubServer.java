@@ -51,6 +51,7 @@ public class StubServer {
         AccountApi.register();
         HomeApi.register();
         PlanApi.register();
+        ReportsApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

@@ -69,6 +69,33 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_dth_book:
                 show(new FragmentDTHBook());
                 return true;
+            case R.id.menu_transactions:
+                show(new FragmentCrDrList());
+                return true;
+            case R.id.menu_fos_transfer:
+                show(new FragmentPaymentFOS());
+                return true;
+            case R.id.menu_payment_request:
+                show(new FragmentPaymentReq());
+                return true;
+            case R.id.menu_create_user:
+                show(new FragmentCrtUser());
+                return true;
+            case R.id.menu_credit_report:
+                startActivity(new Intent(this, CreditReportsActivity.class));
+                return true;
+            case R.id.menu_debit_report:
+                startActivity(new Intent(this, DebitReportsActivity.class));
+                return true;
+            case R.id.menu_commission:
+                startActivity(new Intent(this, CommissionReportsActivity.class));
+                return true;
+            case R.id.menu_refund_report:
+                startActivity(new Intent(this, RefundReportsActivity.class));
+                return true;
+            case R.id.menu_fos_statement:
+                startActivity(new Intent(this, FOSstatementsActivity.class));
+                return true;
             case R.id.menu_inbox:
                 startActivity(new Intent(this, GCMmessageActivity.class).putExtra("noti", "no"));
                 return true;

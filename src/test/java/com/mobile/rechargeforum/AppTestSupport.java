@@ -154,6 +154,19 @@ public abstract class AppTestSupport {
         return main;
     }
 
+    /** Opens a screen from the hub's menu: a fragment in the hub, or the activity the item starts. */
+    protected static View openFromMenu(MainActivity main, int item) {
+        shadowOf(main).clickMenuItem(item);
+        settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return started == null ? main.findViewById(R.id.content_frame) : launch(started).getWindow().getDecorView();
+    }
+
+    /** The text of the dialog's message view. */
+    protected static String message(android.app.Dialog dialog) {
+        return text(dialog.getWindow().getDecorView(), R.id.textViewmsg1);
+    }
+
     /** Clicks the list row that shows this text, through the row's own listener or the list's. */
     protected static void clickRow(android.widget.ListView list, String text) {
         android.widget.ListAdapter adapter = list.getAdapter();
