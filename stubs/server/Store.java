@@ -21,6 +21,8 @@ class Store {
         double balance;
         final Set<String> devices = new HashSet<>();
         String fcmKey = "";
+        /** GetUserInfo's fields. */
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
 
     /** A recharge or other paid service of a user. */
@@ -60,6 +62,9 @@ class Store {
     final List<String[]> commissions = new ArrayList<>();
     /** Admin bank accounts for payment requests: id and name. */
     final Map<String, String> banks = new LinkedHashMap<>();
+    /** States by id; cities by id, each "stateId,name". */
+    final Map<String, String> states = new LinkedHashMap<>();
+    final Map<String, String> cities = new LinkedHashMap<>();
     String news = "";
     private final String smsLog;
     private final SecureRandom random = new SecureRandom();
@@ -102,6 +107,15 @@ class Store {
                     e.created = at;
                     e.payment = f[5];
                 }
+            } else if (f[0].equals("profile")) {
+                // profile MOBILE Key=value;Key=value
+                for (String kv : rest(line, 2).split(";")) {
+                    users.get(f[1]).profile.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+            } else if (f[0].equals("state")) {
+                states.put(f[1], rest(line, 2));
+            } else if (f[0].equals("city")) {
+                cities.put(f[1], f[2] + "," + rest(line, 3));
             } else if (f[0].equals("commission")) {
                 commissions.add(new String[]{f[1], f[2], f[3]});
             } else if (f[0].equals("bank")) {

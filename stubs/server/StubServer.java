@@ -52,6 +52,7 @@ public class StubServer {
         HomeApi.register();
         PlanApi.register();
         ReportsApi.register();
+        ProfileApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

@@ -155,6 +155,7 @@ public class GCMmessageActivity extends Activity
 			alert1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					notificationListmsg.clear();
+					gcmMessageDataSource.clear();
 					adaptermsg.notifyDataSetChanged();
 					dialog.dismiss();
 				}

@@ -96,6 +96,18 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_fos_statement:
                 startActivity(new Intent(this, FOSstatementsActivity.class));
                 return true;
+            case R.id.menu_bank:
+                show(new FragmentBank());
+                return true;
+            case R.id.menu_balance_code:
+                show(new FragmentBalancecode());
+                return true;
+            case R.id.menu_profile:
+                startActivity(new Intent(this, MyProfile.class));
+                return true;
+            case R.id.menu_google_play:
+                startActivity(new Intent(this, GoogleplayActivity.class));
+                return true;
             case R.id.menu_inbox:
                 startActivity(new Intent(this, GCMmessageActivity.class).putExtra("noti", "no"));
                 return true;

@@ -108,13 +108,21 @@ public abstract class AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for a new dialog that shows the view with this id. */
+    /** Waits for a new dialog that shows the view with this id (the newest such, other than previous). */
     protected static android.app.Dialog waitForDialog(android.app.Dialog previous, int viewId) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
         waitFor("a dialog", () -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != previous && d.isShowing() && d.findViewById(viewId) != null;
+            List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                android.app.Dialog d = shown.get(i);
+                if (d != previous && d.isShowing() && d.findViewById(viewId) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     /** Waits until the activity starts another one and gives its intent. */

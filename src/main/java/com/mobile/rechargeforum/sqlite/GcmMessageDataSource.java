@@ -1,5 +1,6 @@
 package com.mobile.rechargeforum.sqlite;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,6 +34,19 @@ public class GcmMessageDataSource {
 
     public void open() {
         database = helper.getWritableDatabase();
+    }
+
+    public void insert(FcmMessage message) {
+        ContentValues values = new ContentValues();
+        values.put("title", message.getTitle());
+        values.put("message", message.getMessage());
+        values.put("sender", message.getSender());
+        values.put("datetime", message.getDateTime());
+        database.insert(TABLE, null, values);
+    }
+
+    public void clear() {
+        database.delete(TABLE, null, null);
     }
 
     /** Deletes the messages older than the given "yyyy-MM-dd HH:mm:ss" time. */
