@@ -65,6 +65,8 @@ class Store {
     /** States by id; cities by id, each "stateId,name". */
     final Map<String, String> states = new LinkedHashMap<>();
     final Map<String, String> cities = new LinkedHashMap<>();
+    /** Seed lines of the kinds the other parts of the server read themselves, by kind. */
+    private final Map<String, List<String[]>> other = new HashMap<>();
     String news = "";
     private final String smsLog;
     private final SecureRandom random = new SecureRandom();
@@ -138,8 +140,20 @@ class Store {
                 // dthscheme PROVIDER AMOUNT NAME... | OFFER
                 String[] nameOffer = rest(line, 3).split("\\s*\\|\\s*");
                 dthSchemes.get(f[1]).add(nameOffer[0] + "," + f[2] + "," + nameOffer[1]);
+            } else {
+                other.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
             }
         }
+    }
+
+    /** The seed lines of this kind, split into words. */
+    List<String[]> lines(String kind) {
+        return other.getOrDefault(kind, new ArrayList<>());
+    }
+
+    /** The words from the n-th on, joined. */
+    static String from(String[] words, int n) {
+        return String.join(" ", Arrays.copyOfRange(words, n, words.length));
     }
 
     /** The line from its n-th word on. */

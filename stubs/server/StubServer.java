@@ -53,6 +53,7 @@ public class StubServer {
         PlanApi.register();
         ReportsApi.register();
         ProfileApi.register();
+        DmtApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

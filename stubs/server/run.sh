@@ -6,5 +6,6 @@ cd "$(dirname "$0")/../.."
 dir=$(realpath -m "${1:-target/stub}")
 bash stubs/server/certificate.sh "$dir"
 mkdir -p "$dir/classes"
+: > "$dir/sms.log"
 javac -nowarn -d "$dir/classes" stubs/server/*.java
 exec java -cp "$dir/classes" StubServer "$dir" stubs/server/seed.txt >> "$dir/server.log" 2>&1

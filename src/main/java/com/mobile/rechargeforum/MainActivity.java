@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 public class MainActivity extends AppCompatActivity {
 
     public static Context contMain;
-    public static Fragment fragmentrecharge;
+    public static Fragment fragmentrecharge, fragmentdmtbenflist, fragmentdmtregistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +32,8 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtbalance)).setText("Balance: Rs " + prefs.getString("ub_balance", "0"));
 
         fragmentrecharge = new FragmentPayment();
+        fragmentdmtbenflist = new FragmentDMTBenifiList();
+        fragmentdmtregistration = new FragmentDMTRegistration();
         show(fragmentrecharge);
     }
 
@@ -68,6 +70,12 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_dth_book:
                 show(new FragmentDTHBook());
+                return true;
+            case R.id.menu_dmt:
+                show(new FragmentDMTValidate());
+                return true;
+            case R.id.menu_dmt_add_beneficiary:
+                show(new FragmentDMTAddBenificery());
                 return true;
             case R.id.menu_transactions:
                 show(new FragmentCrDrList());

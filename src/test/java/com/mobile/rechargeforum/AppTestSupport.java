@@ -175,19 +175,27 @@ public abstract class AppTestSupport {
         return text(dialog.getWindow().getDecorView(), R.id.textViewmsg1);
     }
 
-    /** Clicks the list row that shows this text, through the row's own listener or the list's. */
-    protected static void clickRow(android.widget.ListView list, String text) {
+    /** The list's row that shows this text, as its adapter binds it. */
+    protected static View row(android.widget.ListView list, String text) {
         android.widget.ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (describe(row).contains(text)) {
-                if (row.hasOnClickListeners()) row.performClick();
-                else list.performItemClick(row, i, adapter.getItemId(i));
-                settle();
-                return;
+            if (describe(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row shows " + text + " in:\n" + describe(list));
+    }
+
+    /** Clicks the list row that shows this text, through the row's own listener or the list's. */
+    protected static void clickRow(android.widget.ListView list, String text) {
+        View row = row(list, text);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (describe(list.getAdapter().getView(i, null, list)).contains(text)) list.performItemClick(row, i, list.getAdapter().getItemId(i));
             }
         }
-        fail("no row shows " + text + " in:\n" + describe(list));
+        settle();
     }
 
     /** The user's balance as the stub server holds it. */
@@ -205,6 +213,19 @@ public abstract class AppTestSupport {
             if (lines.get(i).startsWith(mobile + "\t")) return lines.get(i).substring(mobile.length() + 1);
         }
         return "";
+    }
+
+    /** Waits for a text to this mobile other than the one given, and gives it. */
+    protected static String nextSms(String mobile, String previous) {
+        String[] text = new String[1];
+        waitFor("a text to " + mobile, () -> {
+            try {
+                return !(text[0] = lastSms(mobile)).equals(previous);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return text[0];
     }
 
     /** Every text a screen shows, one view a line. */
