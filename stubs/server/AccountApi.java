@@ -8,6 +8,7 @@ class AccountApi {
         StubServer.routes.put("androidapi.asmx/verifydevice", AccountApi::verifyDevice);
         StubServer.routes.put("androidapi.asmx/fcmregistration", AccountApi::fcmRegistration);
         StubServer.routes.put("apis.aspx:rstpin", AccountApi::resetPin);
+        StubServer.routes.put("androidapi.asmx/balance", AccountApi::balance);
         StubServer.routes.put("apiandroid.aspx:regacdirect", AccountApi::signup);
     }
 
@@ -32,6 +33,13 @@ class AccountApi {
         if (u == null) return StubServer.reply(false, error[0], "");
         return StubServer.reply(true, "Login successful.", java.util.List.of(StubServer.obj(
                 "Type", u.type, "UserName", u.name, "Balance", Store.money(u.balance))));
+    }
+
+    static String balance(StubServer.Request r) {
+        String[] error = new String[1];
+        Store.User u = caller(r, error);
+        if (u == null) return StubServer.reply(false, error[0], "");
+        return StubServer.reply(true, "", StubServer.obj("Balance", Store.money(u.balance)));
     }
 
     static String sendOtp(StubServer.Request r, String message) {

@@ -15,7 +15,7 @@ class DmtApi {
     static class Account { String bank, number, ifsc, name; boolean fails; }
     static class Customer { String mobile, name; boolean verified; double used; final List<Recipient> recipients = new ArrayList<>(); }
     static class Recipient { String id, name, mobile, account, bank, ifsc; boolean verified; Customer customer; }
-    static class Transfer { Store.Txn txn; Recipient to; String channel, bankRef; int status; double charge; }
+    static class Transfer { Store.Txn txn; Recipient to; String channel, bankRef, receipt; int status; double charge; }
 
     static final Map<String, Bank> banks = new LinkedHashMap<>();
     static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -56,7 +56,7 @@ class DmtApi {
         }
         String[] methods = {"validatecustomer", "registercustomer", "resendotp", "verifycustomer", "banklist",
                 "allbankdetailbyekoapi", "verifyaccount", "addbeneficiary", "allbeneficiary", "deletebeneficiary",
-                "transfermoneynew", "transactionlist", "statuscheck", "refundresendotp", "refund"};
+                "transfermoneynew", "transactionlist", "statuscheck", "refundresendotp", "refund", "dmrcharges"};
         for (String m : methods) {
             StubServer.routes.put("eko2dmrtansfer.asmx/" + m, r -> {
                 Store.User agent = s.user(r.get("MobileNo"), r.get("PinNo"));
@@ -114,9 +114,10 @@ class DmtApi {
             case "validatecustomer":
                 if (!r.get("MobileNumber").matches("\\d{10}")) return reply(false, "Invalid Mobile No.", "");
                 boolean known = c != null && c.verified;
-                return reply(true, known ? "Customer found." : "Customer not registered.", StubServer.obj("Status", known ? "True" : "False",
-                        "CompanyData", StubServer.obj("Name", known ? c.name : "", "TotalLimit", Store.money(LIMIT),
-                                "UsedLimit", Store.money(known ? c.used : 0), "RemainingLimit", Store.money(LIMIT - (known ? c.used : 0)))));
+                return StubServer.json(StubServer.obj("Status", "True", "Message", known ? "Customer found." : "Customer not registered.",
+                        "Data", StubServer.obj("Status", known ? "True" : "False"),
+                        "CompanyData", StubServer.obj("name", known ? c.name : "", "total_limit", Store.money(LIMIT),
+                                "used_limit", Store.money(known ? c.used : 0), "available_limit", Store.money(LIMIT - (known ? c.used : 0)))));
             case "registercustomer":
                 if (c != null && c.verified) return reply(false, "Customer " + c.mobile + " is already registered.", "");
                 if (!r.get("MobileNumber").matches("\\d{10}")) return reply(false, "Invalid Mobile No.", "");
@@ -128,7 +129,8 @@ class DmtApi {
                     customers.put(c.mobile, c);
                     s.sendOtp("dmt", c.mobile, "");
                 }
-                return reply(true, fresh ? "OTP sent to " + c.mobile + "." : "OTP already sent.", StubServer.obj("Status", fresh ? "True" : "False"));
+                String sent = fresh ? "OTP sent to " + c.mobile + "." : "OTP already sent to " + c.mobile + ".";
+                return reply(true, sent, inner(fresh, sent));
             case "resendotp":
                 if (c == null) return reply(false, "Customer not registered.", "");
                 s.sendOtp("dmt", c.mobile, "");
@@ -217,6 +219,7 @@ class DmtApi {
                 t.to = rc;
                 t.charge = charge;
                 t.channel = r.get("Channel").equals("1") ? "NEFT" : "IMPS";
+                t.receipt = r.get("ReceiptId").startsWith("<") ? "" : r.get("ReceiptId");
                 t.status = a != null && a.fails ? 3 : 0;
                 t.bankRef = t.status == 0 ? s.digits(12) : "";
                 Store.Txn x = new Store.Txn();
@@ -248,7 +251,7 @@ class DmtApi {
                             "bankName", b.name, "ifsc", t.to.ifsc, "Amount", Store.money(t.txn.amount), "ServiceName", t.channel,
                             "MDSName", "", "DistName", "", "CreateByUserName", agent.name, "CreatedDate", ReportsApi.date(t.txn.created),
                             "RechargeId", String.valueOf(t.txn.id), "TransactionId", "TID" + t.txn.id, "BankRefrenceNo", t.bankRef,
-                            "TransactionStatus", String.valueOf(t.status)));
+                            "TransactionStatus", String.valueOf(t.status), "ReceiptId", t.receipt));
                 }
                 return reply(true, data.size() + " transactions", data);
             }
@@ -277,6 +280,13 @@ class DmtApi {
                 t.txn.status = "REFUND";
                 t.txn.reason = "Failed at bank";
                 return StubServer.json(StubServer.obj("Message", "Refund successful. Rs " + Store.money(t.txn.amount + t.charge) + " credited to your wallet."));
+            }
+            case "dmrcharges": {
+                try {
+                    return StubServer.json(StubServer.obj("Status", "True", "Message", "", "DMRCharge", Store.money(charge(Double.parseDouble(r.get("Amount"))))));
+                } catch (NumberFormatException e) {
+                    return StubServer.json(StubServer.obj("Status", "False", "Message", "Invalid Amount."));
+                }
             }
             default:
                 return reply(false, "Unknown request.", "");

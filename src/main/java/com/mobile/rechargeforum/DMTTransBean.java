@@ -2,7 +2,7 @@ package com.mobile.rechargeforum;
 
 /** One money-transfer (DMT) transaction. */
 public class DMTTransBean {
-    private String id, mobileNo, recipientId, recipient_mobile, recipient_name, accountno, bankName, ifsc, amount, serviceName, mDSName, distName, createByUserName, createdDate, rechargeId, transactionId, bankRefrenceNo, transactionStatus;
+    private String id, mobileNo, recipientId, recipient_mobile, recipient_name, accountno, bankName, ifsc, amount, serviceName, mDSName, distName, createByUserName, createdDate, rechargeId, transactionId, bankRefrenceNo, transactionStatus, receiptId;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -40,4 +40,6 @@ public class DMTTransBean {
     public void setBankRefrenceNo(String bankRefrenceNo) { this.bankRefrenceNo = bankRefrenceNo; }
     public String getTransactionStatus() { return transactionStatus; }
     public void setTransactionStatus(String transactionStatus) { this.transactionStatus = transactionStatus; }
+    public String getReceiptId() { return receiptId; }
+    public void setReceiptId(String receiptId) { this.receiptId = receiptId; }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.mobile.rechargeforum.ekodmr.EKO_FragmentDMTValidateGo;
+
 /** The home hub: the user's name, type and balance, and the menu to each screen. */
 public class MainActivity extends AppCompatActivity {
 
@@ -73,6 +75,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_dmt:
                 show(new FragmentDMTValidate());
+                return true;
+            case R.id.menu_eko_dmt:
+                startActivity(new Intent(this, EKO_FragmentDMTValidateGo.class));
                 return true;
             case R.id.menu_dmt_add_beneficiary:
                 show(new FragmentDMTAddBenificery());
