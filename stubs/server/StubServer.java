@@ -54,6 +54,7 @@ public class StubServer {
         ReportsApi.register();
         ProfileApi.register();
         DmtApi.register();
+        BillApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

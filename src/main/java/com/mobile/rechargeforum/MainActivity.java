@@ -82,6 +82,9 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_dmt_add_beneficiary:
                 show(new FragmentDMTAddBenificery());
                 return true;
+            case R.id.menu_utility:
+                startActivity(new Intent(this, UtilityMenuActivity.class));
+                return true;
             case R.id.menu_transactions:
                 show(new FragmentCrDrList());
                 return true;
