@@ -35,9 +35,10 @@ class AccountApi {
                 "Type", u.type, "UserName", u.name, "Balance", Store.money(u.balance))));
     }
 
+    /** The balance; the utility hub asks without a device key, so that is checked only when given. */
     static String balance(StubServer.Request r) {
-        String[] error = new String[1];
-        Store.User u = caller(r, error);
+        String[] error = {"Invalid Mobile Number or PIN."};
+        Store.User u = r.params.containsKey("apiauthkey") ? caller(r, error) : StubServer.store.user(r.get("MobileNo"), r.get("PinNo"));
         if (u == null) return StubServer.reply(false, error[0], "");
         return StubServer.reply(true, "", StubServer.obj("Balance", Store.money(u.balance)));
     }

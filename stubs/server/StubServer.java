@@ -55,6 +55,7 @@ public class StubServer {
         ProfileApi.register();
         DmtApi.register();
         BillApi.register();
+        HubApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mobile.rechargeforum.ekodmr.EKO_FragmentDMTValidateGo;
+import com.mobile.rechargeforum.fragment.utilityfragment.New_UtilityFragment;
 
 /** The home hub: the user's name, type and balance, and the menu to each screen. */
 public class MainActivity extends AppCompatActivity {
@@ -39,8 +42,14 @@ public class MainActivity extends AppCompatActivity {
         show(fragmentrecharge);
     }
 
+    /** Shows the fragment in content_frame, closing the utility hub that may lie over it in container. */
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction ft = fm.beginTransaction().replace(R.id.content_frame, fragment);
+        Fragment hub = fm.findFragmentById(R.id.container);
+        if (hub != null) ft.remove(hub);
+        ft.commit();
     }
 
     @Override
@@ -81,6 +90,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_dmt_add_beneficiary:
                 show(new FragmentDMTAddBenificery());
+                return true;
+            case R.id.menu_utility_hub:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new New_UtilityFragment()).commit();
                 return true;
             case R.id.menu_utility:
                 startActivity(new Intent(this, UtilityMenuActivity.class));

@@ -108,14 +108,14 @@ public abstract class AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for a new dialog that shows the view with this id (the newest such, other than previous). */
+    /** Waits for a new dialog, not a progress one, that shows the view with this id (the newest such, other than previous). */
     protected static android.app.Dialog waitForDialog(android.app.Dialog previous, int viewId) {
         android.app.Dialog[] found = new android.app.Dialog[1];
         waitFor("a dialog", () -> {
             List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
             for (int i = shown.size() - 1; i >= 0; i--) {
                 android.app.Dialog d = shown.get(i);
-                if (d != previous && d.isShowing() && d.findViewById(viewId) != null) {
+                if (d != previous && d.isShowing() && !(d instanceof android.app.ProgressDialog) && d.findViewById(viewId) != null) {
                     found[0] = d;
                     return true;
                 }

@@ -38,7 +38,7 @@ import com.mobile.rechargeforum.Apputils;
 import com.mobile.rechargeforum.CustomHttpClient;
 import com.mobile.rechargeforum.ModelService;
 import com.mobile.rechargeforum.R;
-import com.mobile.rechargeforum.adapter.CustomAdapter;
+import com.mobile.rechargeforum.CustomAdapter;
 import com.mobile.rechargeforum.adapter.ServiceAdapter;
 import com.mobile.rechargeforum.webservices.Download;
 
