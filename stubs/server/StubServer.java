@@ -56,6 +56,7 @@ public class StubServer {
         DmtApi.register();
         BillApi.register();
         HubApi.register();
+        AepsApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mobile.rechargeforum.ekoaeps.AepsDmtValidate;
 import com.mobile.rechargeforum.ekodmr.EKO_FragmentDMTValidateGo;
 import com.mobile.rechargeforum.fragment.utilityfragment.New_UtilityFragment;
 
@@ -90,6 +91,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_dmt_add_beneficiary:
                 show(new FragmentDMTAddBenificery());
+                return true;
+            case R.id.menu_aeps:
+                startActivity(new Intent(this, AepsDmtValidate.class));
                 return true;
             case R.id.menu_utility_hub:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new New_UtilityFragment()).commit();
