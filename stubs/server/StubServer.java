@@ -57,6 +57,7 @@ public class StubServer {
         BillApi.register();
         HubApi.register();
         AepsApi.register();
+        IciciApi.register();
 
         HttpHandler handler = StubServer::handle;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mobile.rechargeforum.ekoaeps.AepsDmtValidate;
 import com.mobile.rechargeforum.ekodmr.EKO_FragmentDMTValidateGo;
 import com.mobile.rechargeforum.fragment.utilityfragment.New_UtilityFragment;
+import com.mobile.rechargeforum.iciciloadmoney.ICICIActivity;
 
 /** The home hub: the user's name, type and balance, and the menu to each screen. */
 public class MainActivity extends AppCompatActivity {
@@ -91,6 +92,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_dmt_add_beneficiary:
                 show(new FragmentDMTAddBenificery());
+                return true;
+            case R.id.menu_icici:
+                startActivity(new Intent(this, ICICIActivity.class));
                 return true;
             case R.id.menu_aeps:
                 startActivity(new Intent(this, AepsDmtValidate.class));
