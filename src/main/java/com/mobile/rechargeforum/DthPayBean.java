@@ -9,4 +9,8 @@ public class DthPayBean {
     public void setDpid(String dpid) { this.dpid = dpid; }
     public String getDpname() { return dpname; }
     public void setDpname(String dpname) { this.dpname = dpname; }
+
+    /** The name a spinner shows. */
+    @Override
+    public String toString() { return dpname; }
 }

@@ -27,4 +27,9 @@ public class SchemeBean {
 		this.soffer = soffer;
 	}
 
+	@Override
+	public String toString() {
+		return sname;
+	}
+
 }
