@@ -10,6 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestSupport {
@@ -29,5 +32,16 @@ public class MainActivityTest extends AppTestSupport {
 
         inbox.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromAMenuScreenReturnsToTheHomeScreen() {
+        MainActivity main = home(DEALER, DEALER_PIN, "Dealer", "Ramesh Telecom");
+        openFromMenu(main, R.id.menu_dth_book);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentDTHBook);
+        main.onBackPressed();
+        settle();
+        assertSame(MainActivity.fragmentrecharge, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertFalse(main.isFinishing());
     }
 }
