@@ -949,6 +949,8 @@ public class MyProfile extends Activity {
 									"State Data Not Available.",
 									Toast.LENGTH_LONG).show();
 						}
+						// The profile may have arrived first; name its state and city now
+						methodFillProfileData();
 						break;
 					}
 				}

@@ -146,7 +146,7 @@ public class AepsTest extends AppTestSupport {
         EkoPayActivity pay = Robolectric.buildActivity(EkoPayActivity.class, gateway.intent).setup().get();
         ((EditText) pay.getWindow().getDecorView().findViewWithTag("amount")).setText("500");
         pay.getWindow().getDecorView().findViewWithTag("withdraw").performClick();
-        shadowOf(withdraw).receiveResult(gateway.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(withdraw).callOnActivityResult(gateway.requestCode, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         Dialog info = waitForDialog(null, R.id.textViewmsg1);
         assertTrue(message(info), message(info).matches("Cash withdrawal of Rs 500\\.00 done, Txn \\d+\\. AEPS balance Rs [\\d.]+\\."));
     }
@@ -160,7 +160,7 @@ public class AepsTest extends AppTestSupport {
         }
         EkoPayActivity pay = Robolectric.buildActivity(EkoPayActivity.class, gateway.intent).setup().get();
         pay.onBackPressed();
-        shadowOf(withdraw).receiveResult(gateway.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(withdraw).callOnActivityResult(gateway.requestCode, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertEquals("user pressed back without transaction", message(waitForDialog(null, R.id.textViewmsg1)));
     }
 }

@@ -107,7 +107,7 @@ public class IciciTest extends AppTestSupport {
         ShadowActivity.IntentForResult chooser = shadowOf(icici).getNextStartedActivityForResult();
         Intent upi = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (success) payByUpi(upi.getDataString());
-        shadowOf(icici).receiveResult(chooser.intent, Activity.RESULT_OK,
+        shadowOf(icici).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=AX1&responseCode=" + (success ? "00&Status=SUCCESS" : "ZD&Status=FAILURE")));
         return success ? waitForDialog(null, R.id.imgStatus) : null;
     }
