@@ -136,11 +136,7 @@ public class AepsTest extends AppTestSupport {
     @Test
     public void withdrawalThroughTheGatewayIsReported() {
         AepsDmtWithdrawMoney withdraw = withdrawal();
-        ShadowActivity.IntentForResult gateway = null;
-        for (long end = System.currentTimeMillis() + 20000; gateway == null && System.currentTimeMillis() < end; settle()) {
-            gateway = shadowOf(withdraw).getNextStartedActivityForResult();
-        }
-        assertEquals(EkoPayActivity.class.getName(), gateway.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult gateway = waitForStartForResult(withdraw, EkoPayActivity.class.getName());
         assertEquals("20000101", gateway.intent.getStringExtra("user_code"));
 
         EkoPayActivity pay = Robolectric.buildActivity(EkoPayActivity.class, gateway.intent).setup().get();
@@ -154,10 +150,7 @@ public class AepsTest extends AppTestSupport {
     @Test
     public void backFromTheGatewayShowsTheCodesMessage() {
         AepsDmtWithdrawMoney withdraw = withdrawal();
-        ShadowActivity.IntentForResult gateway = null;
-        for (long end = System.currentTimeMillis() + 20000; gateway == null && System.currentTimeMillis() < end; settle()) {
-            gateway = shadowOf(withdraw).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult gateway = waitForStartForResult(withdraw, EkoPayActivity.class.getName());
         EkoPayActivity pay = Robolectric.buildActivity(EkoPayActivity.class, gateway.intent).setup().get();
         pay.onBackPressed();
         shadowOf(withdraw).callOnActivityResult(gateway.requestCode, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());

@@ -132,6 +132,25 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
+    /**
+     * Waits until an activity is started for a result with an intent that names this class (or
+     * has this action), passing over any other such start still on record.
+     */
+    protected static org.robolectric.shadows.ShadowActivity.IntentForResult waitForStartForResult(Activity from, String classOrAction) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("a start for a result of " + classOrAction, () -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                Intent i = next.intent;
+                if (classOrAction.equals(i.getAction()) || i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Starts the activity that the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launch(Intent intent) {

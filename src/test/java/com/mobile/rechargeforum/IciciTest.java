@@ -104,7 +104,7 @@ public class IciciTest extends AppTestSupport {
         ICICIActivity icici = request("300");
         Dialog sheet = waitForDialog(null, R.id.tv2);
         sheet.findViewById(R.id.tv2).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(icici).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = waitForStartForResult(icici, Intent.ACTION_CHOOSER);
         Intent upi = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (success) payByUpi(upi.getDataString());
         shadowOf(icici).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK,
