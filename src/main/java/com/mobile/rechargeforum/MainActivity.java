@@ -19,7 +19,7 @@ import com.mobile.rechargeforum.ekodmr.EKO_FragmentDMTValidateGo;
 import com.mobile.rechargeforum.fragment.utilityfragment.New_UtilityFragment;
 import com.mobile.rechargeforum.iciciloadmoney.ICICIActivity;
 
-/** The home hub: the user's name, type and balance, and the menu to each screen. */
+/** The home hub: the user's name and type, and the menu to each screen. */
 public class MainActivity extends AppCompatActivity {
 
     public static Context contMain;
@@ -36,7 +36,6 @@ public class MainActivity extends AppCompatActivity {
         Apputils.RECHARGE_REQUEST_PIN = prefs.getString("password", Apputils.RECHARGE_REQUEST_PIN);
         ((TextView) findViewById(R.id.txtusername)).setText(prefs.getString("un_name", ""));
         ((TextView) findViewById(R.id.txtusertype)).setText(prefs.getString("ut_type", ""));
-        ((TextView) findViewById(R.id.txtbalance)).setText("Balance: Rs " + prefs.getString("ub_balance", "0"));
 
         fragmentrecharge = new FragmentPayment();
         fragmentdmtbenflist = new FragmentDMTBenifiList();

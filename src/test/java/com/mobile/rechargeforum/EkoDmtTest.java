@@ -164,6 +164,6 @@ public class EkoDmtTest extends AppTestSupport {
         failed.findViewById(R.id.imageprint).performClick();
         Dialog receipt = waitForDialog(complaint, R.id.webViewresult);
         String html = shadowOf((WebView) receipt.findViewById(R.id.webViewresult)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("POOJA NAIR") && html.contains("<b>Total Amount = 500.0</b>"));
+        assertTrue(html, html.contains("<td>Beneficiary</td><td>POOJA NAIR") && html.contains("<b>Total Amount = 500.0</b>"));
     }
 }

@@ -120,7 +120,7 @@ public class IciciTest extends AppTestSupport {
         status.findViewById(R.id.BTN_CANCEL1).performClick();
         Dialog receipt = waitForDialog(status, R.id.webViewresult);
         String html = shadowOf((WebView) receipt.findViewById(R.id.webViewresult)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Payer Name : Anil Kapoor - Payer VA : anil@okbank") && html.contains("300.00"));
+        assertTrue(html, html.contains("<td colspan=\"2\">Payer Name : Anil Kapoor - Payer VA : anil@okbank") && html.contains("300.00"));
     }
 
     @Test

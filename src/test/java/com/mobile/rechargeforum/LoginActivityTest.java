@@ -26,14 +26,15 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void knownUserLogsInAndHomeShowsNameAndBalance() {
+    public void knownUserLogsInAndHomeShowsNameAndBalance() throws Exception {
         Intent home = waitForStart(loginWith(RETAILER, RETAILER_PIN));
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         View main = ((MainActivity) launch(home)).getWindow().getDecorView();
         assertEquals("Suresh Mobile Point", text(main, R.id.txtusername));
         assertEquals("Retailer", text(main, R.id.txtusertype));
-        assertEquals("Balance: Rs 1500.00", text(main, R.id.txtbalance));
+        waitFor("the balance", () -> text(main, R.id.textuserbalance).length() > 0);
+        assertEquals(serverBalance(RETAILER, RETAILER_PIN), Double.parseDouble(text(main, R.id.textuserbalance)), 0.001);
     }
 
     @Test
