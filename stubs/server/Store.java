@@ -85,7 +85,7 @@ class Store {
                 u.balance = Double.parseDouble(f[4]);
                 u.parent = f[5].equals("-") ? null : f[5];
                 if (!f[6].equals("-")) u.devices.addAll(Arrays.asList(f[6].split(",")));
-                u.name = String.join(" ", Arrays.copyOfRange(f, 7, f.length));
+                u.name = from(f, 7);
                 users.put(u.mobile, u);
             } else if (f[0].equals("recharge")) {
                 // recharge USER MOBILE SERVICE AMOUNT STATUS COMMISSION OPENING yyyy-MM-dd HH:mm [| REASON]
@@ -111,9 +111,7 @@ class Store {
                 }
             } else if (f[0].equals("profile")) {
                 // profile MOBILE Key=value;Key=value
-                for (String kv : rest(line, 2).split(";")) {
-                    users.get(f[1]).profile.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
+                pairs(rest(line, 2), users.get(f[1]).profile);
             } else if (f[0].equals("state")) {
                 states.put(f[1], rest(line, 2));
             } else if (f[0].equals("city")) {
@@ -129,9 +127,7 @@ class Store {
             } else if (f[0].equals("plan")) {
                 // plan METHOD:operator:number field=value;field=value
                 Map<String, String> record = new LinkedHashMap<>();
-                for (String kv : rest(line, 2).split(";")) {
-                    record.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
+                pairs(rest(line, 2), record);
                 plans.put(f[1].toLowerCase(Locale.ROOT), record);
             } else if (f[0].equals("dthprovider")) {
                 dthProviders.put(f[1], rest(line, 2));
@@ -154,6 +150,13 @@ class Store {
     /** The words from the n-th on, joined. */
     static String from(String[] words, int n) {
         return String.join(" ", Arrays.copyOfRange(words, n, words.length));
+    }
+
+    /** Puts each "key=value" of a ';'-separated list. */
+    private static void pairs(String text, Map<String, String> into) {
+        for (String kv : text.split(";")) {
+            into.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
     }
 
     /** The line from its n-th word on. */
