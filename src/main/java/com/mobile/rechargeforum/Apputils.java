@@ -62,8 +62,8 @@ public class Apputils {
     public  static  final  String JIONAME_SENDOTP_URL="https://submplannew.topuphub.example/MPLAN/Services/API.asmx/JIO_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=jiocheck%7Cotp=<otp>";
 
     public  static  final  String ELECTRICITY_INFO_URLM="https://submplannew.topuphub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
-    public  static  final  String GAS_INFO_URL="http://submplan.topuphub.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
-    public  static  final  String FASTAG_INFO_URL="http://submplan.topuphub.example/MPLAN/Services/API.asmx/FasTag?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
+    public  static  final  String GAS_INFO_URL="https://submplan.topuphub.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
+    public  static  final  String FASTAG_INFO_URL="https://submplan.topuphub.example/MPLAN/Services/API.asmx/FasTag?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 
     public  static  final  String billFetchServiceCodeByServicename_URL="https://topuphub.example/ReCharge/androidapi.asmx/BillFetchServiceCodeByServicename?MobileNo=<mob>&PinNo=<pin>&servicename=<servicename>";
     public  static  final  String ELECTRICITYBILL_INFO_URL="https://topuphub.example/ReCharge/CyberPlatBBPS.asmx/BillFatch?ServiceType=<srtyp>&ServiceName=<opnm>&AccountNumber=<accno>&Option1=<op1>&Option2=<op2>&MobileNo=<MobileNo>&PinNo=<PinNo>";
@@ -98,7 +98,7 @@ public class Apputils {
     public static String arrayToString(String[] data) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; i++) {
-            if ( i == 0) {
+            if (sb.length() == 0) {
                 if (data[i]!=null && !data[i].equals("")) {
                     sb.append(data[i]);
                 }
