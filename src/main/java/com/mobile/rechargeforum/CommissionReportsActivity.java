@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class CommissionReportsActivity extends Activity {
         Apputils.RECHARGE_REQUEST_PIN=sharedPrefsdd.getString("password", "");
 
         String parameter = new String("https://service.example/Api/AndroidApi.asmx/CommissionList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<ApiAuthKey>");
-        parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        parameter = parameter.replace("<pin>", Uri.encode(Apputils.RECHARGE_REQUEST_PIN));
         parameter = parameter.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter = parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
         try {
@@ -92,6 +93,7 @@ public class CommissionReportsActivity extends Activity {
         final ProgressDialog progressDialog = ProgressDialog.show(contfrgcrdr, "Sending Request!!!", "Please Wait...");
         Thread thread = new Thread(){
             String res = "";
+            boolean failed = false;
             @Override
             public void run(){
                 try {
@@ -99,6 +101,7 @@ public class CommissionReportsActivity extends Activity {
                     System.out.println(res);
                 } catch (Exception e) {
                     res = "";
+                    failed = true;
                     e.printStackTrace();
                 }
                 Message grpresp = Message.obtain();
@@ -153,7 +156,7 @@ public class CommissionReportsActivity extends Activity {
                                 }
                             }
                             if(detaillist.size()<=0){
-                                getInfoDialog22("Commission Report not available.");
+                                getInfoDialog22(failed ? "Error in sending request." : "Commission Report not available.");
                             }
                             CommsimpleAdapter adapterDailyStmt = new CommsimpleAdapter(CommissionReportsActivity.this, detaillist);
                             ListViewcrdr.setAdapter(adapterDailyStmt);
