@@ -40,9 +40,17 @@ public class CustomHttpClient {
         con.setDoOutput(true);
         con.setRequestMethod("POST");
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = con.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
+        try {
+            OutputStream out = con.getOutputStream();
+            try {
+                out.write(form.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            con.disconnect();
+            throw e;
+        }
         return read(con);
     }
 
