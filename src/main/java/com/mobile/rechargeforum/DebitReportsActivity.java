@@ -72,9 +72,9 @@ public class DebitReportsActivity extends Activity
 
 		String parameter = new String("https://topup.example/ReCharge/AndroidApi.asmx/MydownLinePayment?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
 
-		parameter = parameter.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
+		parameter = parameter.replace("<pinnumber>", Uri.encode(Apputils.RECHARGE_REQUEST_PIN));
 
-		parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+		parameter = parameter.replace("<mobile_number>", Uri.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
 
 		parameter = parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
 
