@@ -263,7 +263,7 @@ public class FOSstatementsActivity extends Activity {
 
 			try {
 				try {
-					fos_stmt.clear();
+					fos_stmt = new LinkedList<ModelClassFOSstatements>();
 
 					String data = CustomHttpClient.executeHttpGet(params[0]);
 					System.out.println("Line===>" + data);
@@ -395,14 +395,14 @@ public class FOSstatementsActivity extends Activity {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					return true;
+					return false;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return true;
+					return false;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return true;
+				return false;
 			}
 
 			return true;
@@ -416,7 +416,7 @@ public class FOSstatementsActivity extends Activity {
 			lazyList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
-			if (fos_stmt.size() <= 0) {
+			if (result && fos_stmt.size() <= 0) {
 				Toast.makeText(getApplication(),"No Data Found between Selected Dates..!",Toast.LENGTH_LONG).show();
 			}
 
