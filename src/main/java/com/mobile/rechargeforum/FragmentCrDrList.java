@@ -122,7 +122,7 @@ public class FragmentCrDrList extends Fragment  {
         txtlinelast.setVisibility(View.VISIBLE);txtlinedr.setVisibility(View.INVISIBLE);txtlinecr.setVisibility(View.INVISIBLE);
         String URL = new String("https://topup-api.example/ReCharge/AndroidApi.asmx/LastTransaction?");
         String parameter = new String("MobileNo=<mob>&PinNo=<pin>&PageSize=100&ApiAuthKey=<ApiAuthKey>");
-        parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        parameter = parameter.replace("<pin>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
         parameter = parameter.replaceAll("<mob>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(getActivity()));
         String fnlurl = URL+parameter;
@@ -227,6 +227,9 @@ public class FragmentCrDrList extends Fragment  {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what) {
                         case 2:
+                            if (res == null || res.equals("")) {
+                                Toast.makeText(contfrgcrdr, "Error in sending request.", Toast.LENGTH_LONG).show();
+                            }
                             if (menuid == 1) {
                                 List<ModelClassLastTransaction> detaillist = new ArrayList<ModelClassLastTransaction>();
                                 detaillist.clear();
@@ -266,6 +269,7 @@ public class FragmentCrDrList extends Fragment  {
                                         }
                                     } catch (Exception e) {
                                         detaillist.clear();
+                                        Toast.makeText(contfrgcrdr, "Error in reading response.", Toast.LENGTH_LONG).show();
                                     }
                                 }else {
                                     detaillist.clear();
@@ -295,6 +299,7 @@ public class FragmentCrDrList extends Fragment  {
                                             Data1 = jo.getString("Data").trim();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(contfrgcrdr, "Error in reading response.", Toast.LENGTH_LONG).show();
                                     }
                                     if (Status.equalsIgnoreCase("True")) {
                                         try {
@@ -411,6 +416,7 @@ public class FragmentCrDrList extends Fragment  {
                                             }
                                         } catch (Exception e) {
 
+                                            Toast.makeText(contfrgcrdr, "Error in reading response.", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -492,7 +498,7 @@ public class FragmentCrDrList extends Fragment  {
                 String datetime = str.substring((str.lastIndexOf("(") + 1),
                         str.lastIndexOf(")"));
                 long millisecond = Long.parseLong(datetime);
-                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             holder.textCreditUserName.setText(tofrom+" : "+mlt.getCreditUserName());
                 String finaldt = df.format(new Date(millisecond)).toString();
                 holder.row00.setText(finaldt + "");
