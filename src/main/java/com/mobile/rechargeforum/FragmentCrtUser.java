@@ -210,7 +210,13 @@ public class FragmentCrtUser extends Fragment {
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = "";
+				try {
+					grptext = CustomHttpClient.executeHttpGet(urll);
+				}catch(Exception e){
+					e.printStackTrace();
+					grptext = "Error in sending request.";
+				}
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -225,12 +231,7 @@ public class FragmentCrtUser extends Fragment {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 					case 2:
-						String res="";
-						try {
-							res = CustomHttpClient.executeHttpGet(urll);
-						}catch(Exception e){
-							e.printStackTrace();
-						}
+						String res=grpmsg2.getData().getString("text");
 						System.out.println("res="+res);
 						progressDialog.dismiss();
 						getInfoDialog(res);
