@@ -167,14 +167,22 @@ public class FragmentDMTAddBenificery extends Fragment {
                 parameter = parameter.replaceAll("<bnkcd>", bnkcd);
                 parameter = parameter.replaceAll("<accno>", accno);
                 parameter = parameter.replaceAll("<ifsccd>", ifsc1);
-                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 String parafinal = parameter;
 
                 final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
                 Thread t = new Thread() {
+                    private String grphttp = "";
+                    private Exception grperr = null;
+
                     public void run() {
+                        try {
+                            grphttp = CustomHttpClient.executeHttpGet(parafinal);
+                        } catch (Exception e) {
+                            grperr = e;
+                        }
                         int resource = 0;
                         while (resource < 300) {
                             try {
@@ -206,7 +214,10 @@ public class FragmentDMTAddBenificery extends Fragment {
                                         String result1 = "";
                                         String msg1 = "";
                                         String data1 = "";
-                                        String res = CustomHttpClient.executeHttpGet(parafinal);
+                                        if (grperr != null) {
+                                            throw grperr;
+                                        }
+                                        String res = grphttp;
 
                                         System.out.println("res==" + res);
                                         if ((res == null) || (res.equals(""))) {
@@ -343,7 +354,19 @@ public class FragmentDMTAddBenificery extends Fragment {
                         progressDialog.setMessage("Please Wait...");
                         progressDialog.show();
                         Thread t = new Thread() {
+                            private String grphttp = "";
+                            private Exception grperr = null;
+
                             public void run() {
+                                try {
+                                    String parameter = new String("https://payments.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
+                                    parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+                                    parameter = parameter.replaceAll("<bnkcd>", bnkcd);
+                                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                                    grphttp = CustomHttpClient.executeHttpGet(parameter);
+                                } catch (Exception e) {
+                                    grperr = e;
+                                }
                                 int resource = 0;
                                 while (resource < 300) {
                                     try {
@@ -375,11 +398,10 @@ public class FragmentDMTAddBenificery extends Fragment {
                                                 String msg1 = "";
                                                 String data1 = "";
                                                 String data2 = "";
-                                                String parameter = new String("https://payments.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
-                                                parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                                                parameter = parameter.replaceAll("<bnkcd>", bnkcd);
-                                                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
-                                                String res = CustomHttpClient.executeHttpGet(parameter);
+                                                if (grperr != null) {
+                                                    throw grperr;
+                                                }
+                                                String res = grphttp;
                                                 System.out.println("res==" + res);
                                                 if ((res == null) || (res.equals(""))) {
 
@@ -525,8 +547,8 @@ public class FragmentDMTAddBenificery extends Fragment {
                 String parameter = new String("https://payments.example/ReCharge/EKO2DMRTansfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>");
 
                 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-                parameter = parameter.replaceAll("<validation_mobileno2>", valdmob);
+                parameter = parameter.replaceAll("<validation_mobileno>", mobval1);
+                parameter = parameter.replaceAll("<validation_mobileno2>", mobval1);
 
                 parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 parameter = parameter.replaceAll("<accname>", URLEncoder.encode(accnm));
@@ -750,8 +772,15 @@ public class FragmentDMTAddBenificery extends Fragment {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         Thread t = new Thread() {
+            private String grphttp = "";
 
             public void run() {
+                try {
+                    grphttp = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e) {
+                    grphttp = "";
+                    e.printStackTrace();
+                }
                 int resource = 0;
                 while (resource < 300) {
                     try {
@@ -778,13 +807,7 @@ public class FragmentDMTAddBenificery extends Fragment {
                     switch (grpmsg2.what) {
                         case 2:
 
-                            String res = "";
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e) {
-                                res = "";
-                                e.printStackTrace();
-                            }
+                            String res = grphttp;
                             System.out.println("res==" + res);
                             progressDialog.dismiss();
                             res = "[" + res + "]";
