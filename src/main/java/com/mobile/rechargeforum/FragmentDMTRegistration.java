@@ -133,9 +133,15 @@ public class FragmentDMTRegistration extends Fragment {
                     }
                 }
 
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch(Exception e) {
+                    grptext = "";
+                    e.printStackTrace();
+                }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -147,13 +153,7 @@ public class FragmentDMTRegistration extends Fragment {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what){
                         case 2:
-                            String res;
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch(Exception e) {
-                                res = "";
-                                e.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
 
                             System.out.println("res=="+res);
                             progressDialog.dismiss();
@@ -280,9 +280,15 @@ public class FragmentDMTRegistration extends Fragment {
                                 }
                             }
 
+                            String grptext;
+                            try {
+                                grptext = CustomHttpClient.executeHttpGet(parameter1);
+                            } catch(Exception e) {
+                                grptext = "";
+                                e.printStackTrace();
+                            }
                             Message grpresp = Message.obtain();
                             grpresp.what = 2;
-                            String grptext = "done";
                             Bundle b = new Bundle();
                             b.putString("text", grptext);
                             grpresp.setData(b);
@@ -294,13 +300,7 @@ public class FragmentDMTRegistration extends Fragment {
                                 super.handleMessage(grpmsg2);
                                 switch (grpmsg2.what){
                                     case 2:
-                                        String res;
-                                        try {
-                                            res = CustomHttpClient.executeHttpGet(parameter1);
-                                        } catch(Exception e) {
-                                            res = "";
-                                            e.printStackTrace();
-                                        }
+                                        String res = grpmsg2.getData().getString("text");
 
                                         System.out.println("res=="+res);
                                         progressDialog.dismiss();
@@ -376,9 +376,15 @@ public class FragmentDMTRegistration extends Fragment {
                     }
                 }
 
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch(Exception e) {
+                    grptext = "";
+                    e.printStackTrace();
+                }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -390,13 +396,7 @@ public class FragmentDMTRegistration extends Fragment {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what){
                         case 2:
-                            String res;
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch(Exception e) {
-                                res = "";
-                                e.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
 
                             System.out.println("res=="+res);
                             progressDialog.dismiss();
