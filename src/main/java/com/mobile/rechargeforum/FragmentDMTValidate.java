@@ -118,18 +118,7 @@ public class FragmentDMTValidate extends Fragment{
 						{
 						case 2:
 							
-							String URL=new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
-							String parameter = URL.replaceAll("<mobile_number>", mobileNumber);
-							parameter = parameter.replaceAll("<validation_mobileno>", message);
-							parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
-							String res="";	
-							 try {
-								res= CustomHttpClient.executeHttpGet(parameter);
-								System.out.println("res=="+res); 
-							} catch (Exception e) {
-								e.printStackTrace();
-							
-							}
+							String res= grpmsg2.getData().getString("text");
 							 System.out.println("res=="+res);
 							progressDialog.dismiss();
 							res = "[" + res + "]";
@@ -225,7 +214,15 @@ public class FragmentDMTValidate extends Fragment{
 						grpresp.what=2;
 						String grptext = "";
 
-						grptext="done";
+						String URL=new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
+						String parameter = URL.replaceAll("<mobile_number>", mobileNumber);
+						parameter = parameter.replaceAll("<validation_mobileno>", message);
+						parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+						try {
+							grptext = CustomHttpClient.executeHttpGet(parameter);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
                       
 						Bundle b=new Bundle();
 						b.putString("text", grptext);
