@@ -316,10 +316,10 @@ public class FragmentMplanextra extends Fragment {
 					// the number and the STD code as separate fields.
 					final String strwh = stdno + " - " + mob;
 					
-					// Unlike the mobile branches, the number and STD code go into the URL without
+					// As in the mobile branches, the number and STD code go into the URL through
 					// URLEncoder.
-					String jiourloperator = ("https://mplan.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>").replaceAll("<mobi>", mob);
-					jiourloperator = jiourloperator.replaceAll("<stdcd>", stdno);
+					String jiourloperator = ("https://mplan.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>").replaceAll("<mobi>", URLEncoder.encode(mob));
+					jiourloperator = jiourloperator.replaceAll("<stdcd>", URLEncoder.encode(stdno));
 	    			
 					parameter22bsnl = jiourloperator;
 					
