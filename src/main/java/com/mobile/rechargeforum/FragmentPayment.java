@@ -86,6 +86,7 @@ public class FragmentPayment extends Fragment {
 	private Button btnrefreshbal,BTN_SEARCHMOB;
 
 	private ViewPager mPager;
+	private Timer swipeTimer;
 	private static int currentPage = 0;
 	private static int NUM_PAGES = 0;
 
@@ -293,6 +294,14 @@ public class FragmentPayment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
+	}
+
 	private void getBannerList() {
 
 		if (Apputils.sliderlist.size() > 0) {
@@ -321,7 +330,7 @@ public class FragmentPayment extends Fragment {
 					mPager.setCurrentItem(currentPage++, true);
 				}
 			};
-			Timer swipeTimer = new Timer();
+			swipeTimer = new Timer();
 			swipeTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -911,6 +920,8 @@ public class FragmentPayment extends Fragment {
 				"Sending Request!!!", "Please Wait...");
 
 		final Thread thread = new Thread() {
+			String res = "";
+
 			@Override
 			public void run() {
 
@@ -925,6 +936,24 @@ public class FragmentPayment extends Fragment {
 						break;
 					}
 				}
+
+				String URL = new String("https://topup.example/ReCharge/APIs.aspx?");
+				String parameter = new String("Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
+				parameter = parameter.replaceAll("<message>",
+						URLEncoder.encode(msg));
+				parameter = parameter.replaceAll("<mobile_number>",
+						mob);
+				parameter = parameter.replaceAll("<ApiAuthKey>",
+						Apputils.getiIMEI(getActivity()));
+
+				try {
+					res = CustomHttpClient.executeHttpGet(URL
+							+ parameter);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				System.out.println("res=" + res);
 
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
@@ -941,25 +970,6 @@ public class FragmentPayment extends Fragment {
 					super.handleMessage(incoming);
 					switch (incoming.what) {
 					case (2):
-
-						String URL = new String("https://topup.example/ReCharge/APIs.aspx?");
-						String parameter = new String("Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
-						parameter = parameter.replaceAll("<message>",
-								URLEncoder.encode(msg));
-						parameter = parameter.replaceAll("<mobile_number>",
-								mob);
-						parameter = parameter.replaceAll("<ApiAuthKey>",
-								Apputils.getiIMEI(getActivity()));
-
-						String res = "";
-						try {
-							res = CustomHttpClient.executeHttpGet(URL
-									+ parameter);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-
-						System.out.println("res=" + res);
 
 						progressDialog.dismiss();
 
@@ -1035,7 +1045,7 @@ public class FragmentPayment extends Fragment {
 	private void showChildListGPRS(final TextView tredtmobile) {
 		String parameter = new String("https://topup.example/ReCharge/AndroidApi.asmx/GetchiledBalance?MobileNo=<mobile_number>&PinNo=<message>&ApiAuthKey=<ApiAuthKey>&UserName=&UserMobileNo=");
 		parameter = parameter.replaceAll("<message>",
-				Apputils.RECHARGE_REQUEST_PIN);
+				URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
 		parameter = parameter.replaceAll("<mobile_number>",
 				Apputils.RECHARGE_REQUEST_MOBILENO);
 		parameter = parameter.replaceAll("<ApiAuthKey>",
@@ -2204,7 +2214,7 @@ public class FragmentPayment extends Fragment {
 				parameter = parameter.replaceAll("<mobile_number>",
 						Apputils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter.replaceAll("<pinno>",
-						Apputils.RECHARGE_REQUEST_PIN);
+						URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
 				parameter = parameter.replaceAll("<ApiAuthKey>",
 						Apputils.getiIMEI(getActivity()));
 
@@ -2298,7 +2308,7 @@ public class FragmentPayment extends Fragment {
 							mPager.setCurrentItem(currentPage++, true);
 						}
 					};
-					Timer swipeTimer = new Timer();
+					swipeTimer = new Timer();
 					swipeTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
