@@ -312,16 +312,37 @@ public class FragmentPaymentFOS extends Fragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				String URL = new String(
+						"https://api.portal.example/ReCharge/APIs.aspx?");
+
+				String parameter = new String(
+						"Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
+				parameter = parameter.replaceAll("<message>",
+						URLEncoder.encode(msg));
+				parameter = parameter.replaceAll("<mobile_number>", mob);
+				parameter = parameter.replaceAll("<ApiAuthKey>",
+						Apputils.getiIMEI(getActivity()));
+
+				String res = "";
+
+				try {
+					res = CustomHttpClient.executeHttpGet(URL
+							+ parameter);
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
+
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = res;
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
 				grpmessageHandler.sendMessage(grpresp);
 			}
 
-			// Sends the command on the UI thread after the short delay
+			// Shows the response on the UI thread
 			@SuppressWarnings("static-access")
 			private Handler grpmessageHandler = new Handler() {
 				@Override
@@ -330,25 +351,7 @@ public class FragmentPaymentFOS extends Fragment {
 					switch (grpmsg.what) {
 
 					case 2:
-						String URL = new String(
-								"https://api.portal.example/ReCharge/APIs.aspx?");
-
-						String parameter = new String(
-								"Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
-						parameter = parameter.replaceAll("<message>",
-								URLEncoder.encode(msg));
-						parameter = parameter.replaceAll("<mobile_number>", mob);
-						parameter = parameter.replaceAll("<ApiAuthKey>",
-								Apputils.getiIMEI(getActivity()));
-
-						String res = "";
-
-						try {
-							res = CustomHttpClient.executeHttpGet(URL
-									+ parameter);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String res = grpmsg.getData().getString("text");
 
 						System.out.println("res=" + res);
 
