@@ -181,6 +181,9 @@ public class GCMmessageActivity extends Activity
 				// Pairs with the registration in onCreate. Each instance registers the shared
 				// receiver once and must remove it here.
 				unregisterReceiver(mHandleMessageReceiver);
+				if (gcmMessageDataSource != null) {
+					gcmMessageDataSource.close();
+				}
 			}
 
 		private String from = "0";

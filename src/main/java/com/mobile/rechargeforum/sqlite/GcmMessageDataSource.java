@@ -36,6 +36,10 @@ public class GcmMessageDataSource {
         database = helper.getWritableDatabase();
     }
 
+    public void close() {
+        helper.close();
+    }
+
     public void insert(FcmMessage message) {
         ContentValues values = new ContentValues();
         values.put("title", message.getTitle());
