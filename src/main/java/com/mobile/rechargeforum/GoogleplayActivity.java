@@ -248,7 +248,7 @@ public class GoogleplayActivity extends AppCompatActivity implements View.OnClic
                 String createdDate = mlt.getCreatedDate();
                 String datetime = createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")"));
                 long millisecond = Long.parseLong(datetime);
-                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
                 String finaldt = df.format(new Date(millisecond)).toString();
 
                 viewHolder.tvDate.setText("" + finaldt);
