@@ -183,10 +183,9 @@ public class LazyAdapter extends BaseAdapter {
 					System.out.println("width screen error");
 				}
 				inp = gcmMessage.getMessage();
-				// Greedy ".*" runs from the first "{img:" to the last "}" on a line, and "." stops
-				// at line breaks. So each tag is matched on its own only when tags sit on separate
-				// lines.
-				String REGEX = "\\{img:.*,data:.*\\}";
+				// Reluctant ".*?" ends each match at the first "}" after ",data:", so tags on the
+				// same line are matched on their own. "." stops at line breaks.
+				String REGEX = "\\{img:.*?,data:.*?\\}";
 				Pattern p = Pattern.compile(REGEX);
 				Matcher m = p.matcher(inp);
 				int count = 0;
@@ -264,21 +263,22 @@ public class LazyAdapter extends BaseAdapter {
 						int imgwidth = decodedByte.getWidth();
 						int imgheight = decodedByte.getHeight();
 
-						// Integer division, so the scale is a whole number. Width 620 and a
-						// 300-wide image give 2, so the preview is 600 wide. An image wider than
-						// width gives 0.
-						int imgwid = (int) (width / imgwidth);
+						// A float scale that fits the preview to width. Width 620 and a 310-wide
+						// image give 2.0, so the preview is 620 wide. An image wider than width
+						// is scaled down.
+						float imgwid = (float) width / imgwidth;
+						int scaledwidth = Math.max(1, (int) (imgwidth * imgwid));
+						int scaledheight = Math.max(1, (int) (imgheight * imgwid));
 						// The icon's top-left corner sits 80 px up and left of the preview's
 						// centre. For a 600x400 preview that is (220, 120).
-						int centerwidth = ((imgwidth * imgwid)/2)-80;
-						int centerheight = ((imgheight * imgwid)/2)-80;
+						int centerwidth = (scaledwidth/2)-80;
+						int centerheight = (scaledheight/2)-80;
 
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
-								decodedByte, imgwidth * imgwid, imgheight
-										* imgwid, true);
+								decodedByte, scaledwidth, scaledheight, true);
 						
 						// Overlay the download icon on the centre of the preview
-						Bitmap bmOverlay = Bitmap.createBitmap(imgwidth*imgwid, imgheight*imgwid, Bitmap.Config.ARGB_8888);
+						Bitmap bmOverlay = Bitmap.createBitmap(scaledwidth, scaledheight, Bitmap.Config.ARGB_8888);
 				        Canvas canvas = new Canvas(bmOverlay);
 				        canvas.drawBitmap(scaledBitmap, 0, 0, null);
 				        canvas.drawBitmap(mBitmap, centerwidth, centerheight, null);
@@ -387,6 +387,8 @@ public class LazyAdapter extends BaseAdapter {
 										InputStream is = conn.getInputStream();
 										Bitmap bmImg = BitmapFactory
 												.decodeStream(is);
+										is.close();
+										conn.disconnect();
 
 										final Dialog viewDialog = new Dialog(
 												activity);
@@ -529,7 +531,7 @@ public class LazyAdapter extends BaseAdapter {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_SEND);
 						 
-						Uri phototUri = Uri.parse("mnt/sdcard/chart.jpg");
+						Uri phototUri = Uri.fromFile(new File("mnt/sdcard/chart.jpg").getAbsoluteFile());
 						intent.setData(phototUri);
 						
 						intent.setType("image/*");
@@ -606,7 +608,7 @@ public class LazyAdapter extends BaseAdapter {
 								List<String> listimgnm = listValidFiles(imgn);
 
 								for (int j = 0; j < listimgnm.size(); j++) {
-									listimguri.add(Uri.parse(listimgnm.get(j)));
+									listimguri.add(Uri.fromFile(new File(listimgnm.get(j))));
 								}
 
 							}
@@ -641,7 +643,7 @@ public class LazyAdapter extends BaseAdapter {
 					}
 
 					// Same rule as the outer listValidFiles, but collects full paths. These become
-					// Uris with no scheme.
+					// file Uris.
 					private List<String> listValidFiles(final String imgn) {
 						final List<String> filelis = new ArrayList<String>();
 						if (Environment.getExternalStorageState().equals(
@@ -755,9 +757,9 @@ public class LazyAdapter extends BaseAdapter {
 				
 				
 				
-				// Returning false leaves the long press unconsumed, so the row's click listener
-				// can also run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the row's click listener does not
+				// also run when the finger lifts.
+				return true;
 				
 			}
 		});
@@ -1036,15 +1038,18 @@ public class LazyAdapter extends BaseAdapter {
 	 */
 	private void downloadFile(String imgpathurl, String imgName) {
 		File file = null;
+		HttpURLConnection urlConnection = null;
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
 		try {
 			downloadedSize = 0;
 			totalSize = 0;
 
 			URL url = new URL(imgpathurl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -1062,10 +1067,10 @@ public class LazyAdapter extends BaseAdapter {
 			}
 			file = target;
 
-			FileOutputStream fileOutput = new FileOutputStream(file);
+			fileOutput = new FileOutputStream(file);
 
 			// Stream used for reading the data from the internet
-			InputStream inputStream = urlConnection.getInputStream();
+			inputStream = urlConnection.getInputStream();
 
 			// this is the total size of the file which we are downloading
 			totalSize = urlConnection.getContentLength();
@@ -1132,6 +1137,24 @@ public class LazyAdapter extends BaseAdapter {
 				file.delete();
 			} 
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutput != null) {
+					fileOutput.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 
