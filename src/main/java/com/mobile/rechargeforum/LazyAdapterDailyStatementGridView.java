@@ -18,7 +18,7 @@ import java.util.List;
 public class LazyAdapterDailyStatementGridView extends BaseAdapter {
     private Activity activity;
     private List<ModelClassDailyStatements> items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LazyAdapterDailyStatementGridView(Activity a, LinkedList<ModelClassDailyStatements> ItemList) {
         activity = a;
@@ -68,7 +68,7 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
         Date date = new Date(ti);
         Calendar cal = new GregorianCalendar();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         sdf.setCalendar(cal);
         cal.setTime(date);
         System.out.println(sdf.format(date));
