@@ -571,94 +571,7 @@ public class MyProfile extends Activity {
 										switch (grpmsg2.what) {
 
 										case 2:
-											String res = "";
-											try {
-												String parameter = new String(
-														"https://service.example/ReCharge/AndroidApi.asmx/UpdateUserInfo?MobileNo=<mobile_number>&PinNo=<pinnumber>&UserName=<usrnm>&PhoneNo=<usrmob>&FirstName=<usrfirstnm>&LastName=<usrlastnm>&Email=<email>&PinNumber=<usrpin>&Address=<usraddress>&CompanyName=<usrcompany>&AddharNo=<usraadhaar>&PanNo=<usrpan>&GSTNo=<usrgst>&StateId=<stid>&CityId=<ctid>&ApiAuthKey=<ApiAuthKey>");
-												parameter = parameter
-														.replaceAll(
-																"<pinnumber>",
-																Apputils.RECHARGE_REQUEST_PIN);
-												parameter = parameter
-														.replaceAll(
-																"<mobile_number>",
-																Apputils.RECHARGE_REQUEST_MOBILENO);
-												parameter = parameter
-														.replaceAll(
-																"<ApiAuthKey>",
-																Apputils.getiIMEI(MyProfile.this));
-												parameter = parameter
-														.replaceAll("<usrnm>",
-																URLEncoder
-																		.encode(un));
-												parameter = parameter
-														.replaceAll("<usrmob>",
-																URLEncoder
-																		.encode(unmo));
-												parameter = parameter.replaceAll(
-														"<usrfirstnm>",
-														URLEncoder.encode(unfst));
-												parameter = parameter.replaceAll(
-														"<usrlastnm>",
-														URLEncoder.encode(unlst));
-												parameter = parameter.replaceAll(
-														"<email>",
-														URLEncoder.encode(uneml));
-												if (userprofilelist.size() > 0) {
-													for (int i = 0; i < userprofilelist
-															.size(); i++) {
-														parameter = parameter
-																.replaceAll(
-																		"<usrpin>",
-																		URLEncoder
-																				.encode(userprofilelist
-																						.get(0)
-																						.getPinNumber()));
-													}
-												} else {
-													parameter = parameter
-															.replaceAll(
-																	"<usrpin>",
-																	URLEncoder
-																			.encode(""));
-												}
-												parameter = parameter
-														.replaceAll(
-																"<usraddress>",
-																URLEncoder
-																		.encode(unads));
-												parameter = parameter
-														.replaceAll(
-																"<usrcompany>",
-																URLEncoder
-																		.encode(uncom));
-												parameter = parameter
-														.replaceAll(
-																"<usraadhaar>",
-																URLEncoder
-																		.encode(unadh));
-												parameter = parameter.replaceAll(
-														"<usrpan>",
-														URLEncoder.encode(unpan));
-												parameter = parameter.replaceAll(
-														"<usrgst>",
-														URLEncoder.encode(ungst));
-												parameter = parameter
-														.replaceAll("<stid>",
-																URLEncoder
-																		.encode(stidfnl));
-												parameter = parameter
-														.replaceAll("<ctid>",
-																URLEncoder
-																		.encode(ctidfnl));
-
-												res = CustomHttpClient
-														.executeHttpGet(parameter);
-												System.out.println(res);
-
-											} catch (Exception e) {
-												e.printStackTrace();
-											}
+											String res = grpmsg2.getData().getString("text");
 
 											progressDialog.dismiss();
 											Toast.makeText(MyProfile.this,
@@ -690,7 +603,95 @@ public class MyProfile extends Activity {
 									Message grpresp = Message.obtain();
 
 									grpresp.what = 2;
-									String grptext = "done";
+									String grptext = "";
+									try {
+										String parameter = new String(
+												"https://service.example/ReCharge/AndroidApi.asmx/UpdateUserInfo?MobileNo=<mobile_number>&PinNo=<pinnumber>&UserName=<usrnm>&PhoneNo=<usrmob>&FirstName=<usrfirstnm>&LastName=<usrlastnm>&Email=<email>&PinNumber=<usrpin>&Address=<usraddress>&CompanyName=<usrcompany>&AddharNo=<usraadhaar>&PanNo=<usrpan>&GSTNo=<usrgst>&StateId=<stid>&CityId=<ctid>&ApiAuthKey=<ApiAuthKey>");
+										parameter = parameter
+												.replaceAll(
+														"<pinnumber>",
+														Apputils.RECHARGE_REQUEST_PIN);
+										parameter = parameter
+												.replaceAll(
+														"<mobile_number>",
+														Apputils.RECHARGE_REQUEST_MOBILENO);
+										parameter = parameter
+												.replaceAll(
+														"<ApiAuthKey>",
+														Apputils.getiIMEI(MyProfile.this));
+										parameter = parameter
+												.replaceAll("<usrnm>",
+														URLEncoder
+																.encode(un));
+										parameter = parameter
+												.replaceAll("<usrmob>",
+														URLEncoder
+																.encode(unmo));
+										parameter = parameter.replaceAll(
+												"<usrfirstnm>",
+												URLEncoder.encode(unfst));
+										parameter = parameter.replaceAll(
+												"<usrlastnm>",
+												URLEncoder.encode(unlst));
+										parameter = parameter.replaceAll(
+												"<email>",
+												URLEncoder.encode(uneml));
+										if (userprofilelist.size() > 0) {
+											for (int i = 0; i < userprofilelist
+													.size(); i++) {
+												parameter = parameter
+														.replaceAll(
+																"<usrpin>",
+																URLEncoder
+																		.encode(userprofilelist
+																				.get(0)
+																				.getPinNumber()));
+											}
+										} else {
+											parameter = parameter
+													.replaceAll(
+															"<usrpin>",
+															URLEncoder
+																	.encode(""));
+										}
+										parameter = parameter
+												.replaceAll(
+														"<usraddress>",
+														URLEncoder
+																.encode(unads));
+										parameter = parameter
+												.replaceAll(
+														"<usrcompany>",
+														URLEncoder
+																.encode(uncom));
+										parameter = parameter
+												.replaceAll(
+														"<usraadhaar>",
+														URLEncoder
+																.encode(unadh));
+										parameter = parameter.replaceAll(
+												"<usrpan>",
+												URLEncoder.encode(unpan));
+										parameter = parameter.replaceAll(
+												"<usrgst>",
+												URLEncoder.encode(ungst));
+										parameter = parameter
+												.replaceAll("<stid>",
+														URLEncoder
+																.encode(stidfnl));
+										parameter = parameter
+												.replaceAll("<ctid>",
+														URLEncoder
+																.encode(ctidfnl));
+
+										grptext = CustomHttpClient
+												.executeHttpGet(parameter);
+										System.out.println(grptext);
+
+									} catch (Exception e) {
+										e.printStackTrace();
+										grptext = "Error to send edit request. Pls try again.";
+									}
 
 									Bundle b = new Bundle();
 									b.putString("text", grptext);
@@ -891,8 +892,8 @@ public class MyProfile extends Activity {
 						try {
 							String parameter = new String(
 									"https://service.example/ReCharge/AndroidApi.asmx/statelist?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
-							parameter = parameter.replaceAll("<pinnumber>",
-									Apputils.RECHARGE_REQUEST_PIN);
+							parameter = parameter.replace("<pinnumber>",
+									URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
 							parameter = parameter.replaceAll(
 									"<mobile_number>",
 									Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -1006,22 +1007,7 @@ public class MyProfile extends Activity {
 
 					case 2:
 						userprofilelist.clear();
-						String res = "";
-						try {
-							String parameter = new String(
-									"https://service.example/ReCharge/AndroidApi.asmx/GetUserInfo?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
-							parameter = parameter.replaceAll("<pinnumber>",
-									Apputils.RECHARGE_REQUEST_PIN);
-							parameter = parameter.replaceAll(
-									"<mobile_number>",
-									Apputils.RECHARGE_REQUEST_MOBILENO);
-							parameter = parameter.replaceAll("<ApiAuthKey>",
-									Apputils.getiIMEI(MyProfile.this));
-							res = CustomHttpClient.executeHttpGet(parameter);
-
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String res = grpmsg2.getData().getString("text");
 
 						String status1 = "";
 						String msg1 = "";
@@ -1200,7 +1186,22 @@ public class MyProfile extends Activity {
 				Message grpresp = Message.obtain();
 
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = "";
+				try {
+					String parameter = new String(
+							"https://service.example/ReCharge/AndroidApi.asmx/GetUserInfo?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
+					parameter = parameter.replace("<pinnumber>",
+							URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
+					parameter = parameter.replaceAll(
+							"<mobile_number>",
+							Apputils.RECHARGE_REQUEST_MOBILENO);
+					parameter = parameter.replaceAll("<ApiAuthKey>",
+							Apputils.getiIMEI(MyProfile.this));
+					grptext = CustomHttpClient.executeHttpGet(parameter);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
