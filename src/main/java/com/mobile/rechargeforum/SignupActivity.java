@@ -412,6 +412,10 @@ public class SignupActivity extends AppCompatActivity {
                     }
 
 
+                    if (sp_city.getSelectedItem() == null) {
+                        Toast.makeText(SignupActivity.this, "Invalid City", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String selectedcity = sp_city.getSelectedItem().toString();
                     System.out.println("selected city is----> " + selectedcity);
                      final ProgressDialog progressDialog = ProgressDialog.show(SignupActivity.this, "Sending Request!!!", "Please Wait...");
@@ -432,17 +436,17 @@ public class SignupActivity extends AppCompatActivity {
                                 nameValuePairs.add(new BasicNameValuePair("emailid", emailid));
                                 nameValuePairs.add(new BasicNameValuePair("address", address));
                                 nameValuePairs.add(new BasicNameValuePair("city", selectedcity));
-                                nameValuePairs.add(new BasicNameValuePair("sms", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("gprsweb", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("gprsapp", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("webaccess", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("paytransfer", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("payrevert", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("gtalk", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("smssend", "true"));
-                                nameValuePairs.add(new BasicNameValuePair("rechargeright", "true"));
+                                nameValuePairs.add(new BasicNameValuePair("sms", Boolean.toString(cb_sms.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("gprsweb", Boolean.toString(cb_gprsweb.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("gprsapp", Boolean.toString(cb_gprsapp.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("webaccess", Boolean.toString(cb_webaccess.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("paytransfer", Boolean.toString(cb_paytransfer.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("payrevert", Boolean.toString(cb_paymentrevert.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("gtalk", Boolean.toString(cb_gtalk.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("smssend", Boolean.toString(cb_smssend.isChecked())));
+                                nameValuePairs.add(new BasicNameValuePair("rechargeright", Boolean.toString(cb_rechargeright.isChecked())));
                                 nameValuePairs.add(new BasicNameValuePair("pancardno", pancard));
-                                nameValuePairs.add(new BasicNameValuePair("aadharno ", adhar));
+                                nameValuePairs.add(new BasicNameValuePair("aadharno", adhar));
                                 nameValuePairs.add(new BasicNameValuePair("source", "ANDROID"));
                                 nameValuePairs.add(new BasicNameValuePair("Cmd", "RegAcDirect"));
 
