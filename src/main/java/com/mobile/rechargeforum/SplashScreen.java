@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 public class SplashScreen extends Activity {
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 3000;
 	
 
