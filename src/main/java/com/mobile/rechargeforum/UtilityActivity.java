@@ -501,7 +501,7 @@ public class UtilityActivity extends Activity {
 											textcustinfottl.setText("Electricity Customer Info");
 											textdthoperator.setText(accno+" - "+opp);
 											textdthcustname.setText("Name : "+custname);
-											textdthmonthrech.setText("Bill Amount : "+billamount.replace("\\u00a0", "").replace(",", ""));
+											textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace(",", ""));
 											textdthbalance.setText("");
 											textdthplan.setText("Bill Date : "+billdate);
 											textdthstatus.setText("Due Date : "+billduedate);
@@ -510,7 +510,7 @@ public class UtilityActivity extends Activity {
 											rechedtname.setText(""+custname.trim());
 											// Also strips a "Rs." prefix before filling the amount
 											// field, for example "Rs. 1,234" becomes "1234".
-											rechedtamount.setText(""+billamount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+											rechedtamount.setText(""+billamount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
 
 											
 											
@@ -640,6 +640,10 @@ public class UtilityActivity extends Activity {
 					}
 					
 					int citysec = rechspincity.getSelectedItemPosition();
+					if(citysec<=0){
+						Toast.makeText(UtilityActivity.this, "Please Select City.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					String citynm = cityarray[citysec];
 					// The request is space-separated: "BP <operator>
 					// <account>-<f1>-<f2>-<name>-<contact> <amount> <pin>". Spaces in the name
@@ -677,20 +681,8 @@ public class UtilityActivity extends Activity {
 			
 				
 				
-				// The form is cleared before the user confirms, so cancelling the confirm dialog
-				// leaves an empty form. The built request string is kept in showconfirmstr.
-				rechedtmobile.setText("");
-				rechedtamount.setText("");
-				rechedtname.setText("");
-				rechedtcycle.setText("");
-				rechedtmobilecust.setText("");
-				rechedtbillgroup.setText("");
-				rechedtbillunit.setText("");
-				// Going back to position 0 also hides the operator-specific rows through the
-				// spinner's selection listener.
-				rechspinoperator.setSelection(0);
-				rechspincity.setSelection(0);
-				
+				// The form is cleared only once the user confirms. The built request string is
+				// kept in showconfirmstr.
 				createConfirmDialog(showconfirmstr);
 			}
 		});
@@ -698,6 +690,7 @@ public class UtilityActivity extends Activity {
 			public void onClick(View v) {
 				rechedtmobile.setText("");
 				rechedtamount.setText("");
+				rechedtname.setText("");
 				rechedtcycle.setText("");
 				rechedtmobilecust.setText("");
 				rechedtbillgroup.setText("");
@@ -794,6 +787,17 @@ public class UtilityActivity extends Activity {
 					e.printStackTrace();
 					Toast.makeText(UtilityActivity.this, "Error in sending request.",Toast.LENGTH_LONG).show();
 				}
+				rechedtmobile.setText("");
+				rechedtamount.setText("");
+				rechedtname.setText("");
+				rechedtcycle.setText("");
+				rechedtmobilecust.setText("");
+				rechedtbillgroup.setText("");
+				rechedtbillunit.setText("");
+				// Going back to position 0 also hides the operator-specific rows through the
+				// spinner's selection listener.
+				rechspinoperator.setSelection(0);
+				rechspincity.setSelection(0);
 				dialog.dismiss();
 			}
 		});
@@ -854,11 +858,12 @@ public class UtilityActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(fnlurl);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
 				// The message is sent whether the request succeeded or failed, so the progress
-				// dialog is always dismissed. On failure res stays empty and an empty reply dialog
-				// is shown.
+				// dialog is always dismissed. On failure res holds an error text that the reply
+				// dialog shows.
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
