@@ -370,7 +370,7 @@ public class UtilityFastagActivity extends Activity{
 												textcustinfottl.setText("Broadband Customer Info");
 												textdthoperator.setText(accno +" - "+opp);
 												textdthcustname.setText("Name : "+custname);
-												textdthmonthrech.setText("Bill Amount : "+billamount.replace("\\u00a0", "").replace(",", ""));
+												textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace(",", ""));
 												textdthbalance.setText("");
 												textdthplan.setText("Bill Date : "+billdate);
 												textdthstatus.setText("Due Date : "+billduedate);
@@ -380,7 +380,7 @@ public class UtilityFastagActivity extends Activity{
 												// This value becomes the amount to pay, so thousands
 												// commas and a "Rs." prefix are stripped. For
 												// example, "Rs. 1,250" becomes "1250".
-												rechedtamount.setText(""+billamount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+												rechedtamount.setText(""+billamount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
 												View.OnClickListener o = new View.OnClickListener() {
 													public void onClick(View v) {dialog.dismiss();}
 												};
