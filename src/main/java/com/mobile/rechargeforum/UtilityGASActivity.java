@@ -341,14 +341,14 @@ public class UtilityGASActivity extends Activity {
                                                         textcustinfottl.setText("GAS Customer Info");
                                                         textdthoperator.setText(mob+" - "+ opp);
                                                         textdthcustname.setText("Name : "+custname);
-                                                        textdthmonthrech.setText("Bill Amount : "+billamount.replace("\\u00a0", "").replace(",",""));
+                                                        textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace(",",""));
                                                         textdthbalance.setText("");
                                                         textdthplan.setText("Bill Date : "+billdate);
                                                         textdthstatus.setText("Due Date : "+billduedate);
                                                         textdthnextrech.setText("Rmk : "+Message);
 
                                                         rechedtname.setText(""+custname.trim());
-                                                        rechedtamount.setText(""+billamount.replace("\\u00a0", "").replace(",","").replace("Rs.","").trim());
+                                                        rechedtamount.setText(""+billamount.replace("\u00a0", "").replace(",","").replace("Rs.","").trim());
 
                                                         textdthcustclose.setOnClickListener(new OnClickListener() {
 
@@ -501,6 +501,7 @@ public class UtilityGASActivity extends Activity {
 
                 rechedtmobile.setText("");
                 rechedtamount.setText("");
+                rechedtname.setText("");
                 rechedtcycle.setText("");
                 rechedtmobilecust.setText("");
                 rechedtbillgroup.setText("");
@@ -530,7 +531,7 @@ public class UtilityGASActivity extends Activity {
         parameter =parameter .replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
 
-        String fnlurl="";
+        String fnlurl=URL+parameter;
         System.out.println("url="+fnlurl);
         DownloadBal tasknews = new DownloadBal();
         tasknews.execute(fnlurl);
