@@ -4,6 +4,7 @@ package com.mobile.rechargeforum;
 public class ModelAepsBankSettlement {
     private String bank_code, status_description, name, rejection_reason, ifsc, account, recipient_id, status;
 
+    public String getBank_code() { return bank_code; }
     public void setBank_code(String bank_code) { this.bank_code = bank_code; }
     public String getStatus_description() { return status_description; }
     public void setStatus_description(String status_description) { this.status_description = status_description; }

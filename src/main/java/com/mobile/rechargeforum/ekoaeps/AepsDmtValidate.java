@@ -1158,7 +1158,7 @@ public class AepsDmtValidate extends Activity {
 			String recid = mlt.getRecipient_id().trim();
 
 			holder.txtrecnameid.setText("Name: " + nmmm + " - " + recid);
-			holder.txtbankname.setText("Bank: " + nmmm + " - " + banknmmm);
+			holder.txtbankname.setText("Bank: " + mlt.getBank_code().trim() + " - " + banknmmm);
 			holder.txtbanknameaccno.setText("Account No: " + bnkaccno);
 			holder.txtbankifsc.setText("IFSC Code: " + mlt.getIfsc().trim());
 
