@@ -101,6 +101,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
             Intent homeScreenIntent = new Intent(AepsDmtWithdrawMoney.this, AepsDmtValidate.class);
             startActivity(homeScreenIntent);
             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            return;
         }
 
         try
@@ -221,10 +222,10 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         // getString returns a JSON null as the text "null";
-                                        // replace strips every occurrence of that text, so such a
-                                        // value ends up empty.
+                                        // a value that is exactly that text is treated as
+                                        // empty.
                                         strlanguage = jo1.getString("language").trim();
-                                        strlanguage = strlanguage.replace("null", "").trim();
+                                        strlanguage = strlanguage.equals("null") ? "" : strlanguage;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strlanguage = "";
@@ -232,7 +233,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strpartner_name = jo1.getString("partner_name").trim();
-                                        strpartner_name = strpartner_name.replace("null", "").trim();
+                                        strpartner_name = strpartner_name.equals("null") ? "" : strpartner_name;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strpartner_name = "";
@@ -240,7 +241,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strinitiator_logo_url = jo1.getString("initiator_logo_url").trim();
-                                        strinitiator_logo_url = strinitiator_logo_url.replace("null", "").trim();
+                                        strinitiator_logo_url = strinitiator_logo_url.equals("null") ? "" : strinitiator_logo_url;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strinitiator_logo_url = "";
@@ -248,7 +249,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strcallback_url = jo1.getString("callback_url").trim();
-                                        strcallback_url = strcallback_url.replace("null", "").trim();
+                                        strcallback_url = strcallback_url.equals("null") ? "" : strcallback_url;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strcallback_url = "";
@@ -256,7 +257,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strenvironment = jo1.getString("environment").trim();
-                                        strenvironment = strenvironment.replace("null", "").trim();
+                                        strenvironment = strenvironment.equals("null") ? "" : strenvironment;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strenvironment = "";
@@ -264,7 +265,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strproduct = jo1.getString("product").trim();
-                                        strproduct = strproduct.replace("null", "").trim();
+                                        strproduct = strproduct.equals("null") ? "" : strproduct;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strproduct = "";
@@ -272,7 +273,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strsecret_key_timestamp = jo1.getString("secret_key_timestamp").trim();
-                                        strsecret_key_timestamp = strsecret_key_timestamp.replace("null", "").trim();
+                                        strsecret_key_timestamp = strsecret_key_timestamp.equals("null") ? "" : strsecret_key_timestamp;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strsecret_key_timestamp = "";
@@ -280,7 +281,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strsecret_key = jo1.getString("secret_key").trim();
-                                        strsecret_key = strsecret_key.replace("null", "").trim();
+                                        strsecret_key = strsecret_key.equals("null") ? "" : strsecret_key;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strsecret_key = "";
@@ -288,7 +289,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strdeveloper_key = jo1.getString("developer_key").trim();
-                                        strdeveloper_key = strdeveloper_key.replace("null", "").trim();
+                                        strdeveloper_key = strdeveloper_key.equals("null") ? "" : strdeveloper_key;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strdeveloper_key = "";
@@ -296,7 +297,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
                                     try {
                                         strinitiator_id = jo1.getString("initiator_id").trim();
-                                        strinitiator_id = strinitiator_id.replace("null", "").trim();
+                                        strinitiator_id = strinitiator_id.equals("null") ? "" : strinitiator_id;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         strinitiator_id = "";
