@@ -59,8 +59,8 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 		
 		if (Build.VERSION.SDK_INT > 9) 
 		{
-      	  // Lifts the main-thread network ban. doRequestOTP performs its HTTP call inside a
-      	  // main-thread handler and would otherwise throw NetworkOnMainThreadException.
+      	  // Lifts the main-thread network ban. The requests on this screen run on worker
+      	  // threads and hand their answers to main-thread handlers.
       	  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); StrictMode.setThreadPolicy(policy);
 		}
 		contMainabt = this;
@@ -569,8 +569,8 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 		});
 	}
 	/**
-	 * Waits about 300 ms on a worker thread, then runs VerifyCustomer from the main-thread
-	 * handler.
+	 * Waits about 300 ms on a worker thread, then runs VerifyCustomer on that thread and handles
+	 * the answer in the main-thread handler.
 	 */
 	private void doRequestOTP(final String message) throws Exception {
 		final ProgressDialog progressDialog;
@@ -579,6 +579,7 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
 		new Thread() {
+			String response = "";
 			public void run() {
 				int i = 0;
 				// Three 100 ms sleeps. An interrupt ends the wait early, and the request still
@@ -592,6 +593,12 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 						break;
 					}
 				}
+				try {
+					response = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					response = "";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -601,9 +608,8 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 				grpmessageHandler2.sendMessage(grpresp);
 			}
 
-			// As above, this handler runs on the main thread. The HTTP call below also runs inside
-			// it, so the screen is blocked until the server answers; the thread above only adds a
-			// delay of about 300 ms first.
+			// As above, this handler runs on the main thread. The HTTP call runs on the thread
+			// above after a delay of about 300 ms, and this handler only reads its answer.
 			private Handler grpmessageHandler2 = new Handler() {
 				@Override
 				public void handleMessage(Message grpmsg2) {
@@ -614,13 +620,7 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 					switch (grpmsg2.what) {
 
 					case 2:
-						String res;
-						try {
-							res = CustomHttpClient.executeHttpGet(message);
-						} catch (Exception e) {
-							res = "";
-							e.printStackTrace();
-						}
+						String res = response;
 						System.out.println("res==" + res);
 						progressDialog.dismiss();	
 						// The response is wrapped before the check, so the check always passes. An
