@@ -53,8 +53,8 @@ public class EKO_FragmentDMTValidateGo extends Activity {
 			return;
 		}
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("valimob", mobile).commit();
-		final String url = Apputils.Validate_Cust_DMT.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
-				.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<validation_mobileno>", mobile);
+		final String url = Apputils.Validate_Cust_DMT.replace("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
+				.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replace("<validation_mobileno>", mobile);
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "Sending Request!!!", "Please Wait...");
 		new Thread() {
 			String res = "";
