@@ -170,7 +170,8 @@ private void getServiceList() {
 
 
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                Toast.makeText(getActivity(), "Service list not available", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -247,6 +248,7 @@ private void methodELE() {
             linearcity.setVisibility(View.GONE);
             linearcycle.setVisibility(View.GONE);
             linearbillunit.setVisibility(View.GONE);
+            eleedtamount.setEnabled(true);
 
         }
 
@@ -277,6 +279,10 @@ private void methodELE() {
 
             // The selected position is used directly as an index into serviceArrayList.
             int posselection = elespinoperator.getSelectedItemPosition();
+            if (posselection < 0) {
+                Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                return;
+            }
             // This local stropp, not the field of the same name, is what the response handler
             // later shows in the dialog.
             String stropp = serviceArrayList.get(posselection).getServiceName();
@@ -295,7 +301,7 @@ private void methodELE() {
             // additionalparameter is always sent empty.
             String urloperator = "https://billpay.example/ReCharge/bbpsapibox.asmx/BillFetch?MobileNo=<mob>&PinNo=<pin>&servicename=<servicename>&accountnumber=<accountnumber>&additionalparameter="
                     .replace("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO)
-                    .replace("<pin>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<accountnumber>", mob3)
+                    .replace("<pin>", Apputils.RECHARGE_REQUEST_PIN).replace("<accountnumber>", URLEncoder.encode(mob3))
                     .replaceAll("<servicename>", URLEncoder.encode(stropp));
             final String parameter22 = urloperator;
 
@@ -356,7 +362,7 @@ private void methodELE() {
                                         final TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
 
                                         final Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
-                                        textcustinfottl.setText("Fastag Customer Info");
+                                        textcustinfottl.setText("Broadband Customer Info");
                                         textdthoperator.setText(CustomerID+" - "+stropp);
                                         textdthcustname.setText("Name : "+CustomerName);
                                         textdthstatus.setText("");
@@ -449,7 +455,7 @@ private void methodELE() {
             // Spaces become underscores because the outgoing message is space-separated ("BP
             // service fields amount pin"). Inside the fields, hyphens separate mobile, two extra
             // values, name and customer mobile. A name of "A B" is sent as "A_B".
-            String username = eleedtusername.getText().toString().trim().replace(" ", "_");
+            String username = eleedtusername.getText().toString().trim().replace(" ", "_").replace("-", "_");
             String usermob = eleedtusermobile.getText().toString().trim();
             String mob = eleedtmobile.getText().toString().trim();
             String amnt = eleedtamount.getText().toString().trim();
@@ -474,6 +480,10 @@ private void methodELE() {
             }
 
 
+            if (optselection < 0) {
+                Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The service name picks which extra fields go into the message. The match ignores
             // case.
             String opp = serviceArrayList.get(optselection).getServiceName();
@@ -546,6 +556,7 @@ private void methodELE() {
             // CANCEL leaves them empty.
             eleedtmobile.setText("");
             eleedtamount.setText("");
+            eleedtamount.setEnabled(true);
             // The message holds spaces and hyphens, so it is URL-encoded as a single query value.
             // The URL is kept in a field so the OK handler can read it.
             Utility_Urlee = "https://billpay.example/ReCharge/" +
@@ -631,6 +642,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             Uri uri = data.getData();
             Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            try {
             if (cursor != null && cursor.moveToNext()) {
                 String phone = cursor.getString(0).trim();
 
@@ -659,6 +671,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     System.out.println("else phone1 length small");
                 }
 
+            }
+            } finally {
+                if (cursor != null) cursor.close();
             }
 
         } catch (Exception e) {
