@@ -260,6 +260,10 @@ public class New_UtilityLandlineBillFragment extends Fragment{
             @Override
             public void onClick(View view) {
                 int posselection = elespinoperator.getSelectedItemPosition();
+                if (posselection < 0 || posselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String stropp = serviceArrayList.get(posselection).getServiceName();
 
                 // Only an empty service name stops the fetch here. Any other name is sent as-is.
@@ -280,7 +284,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                 String urloperator = "https://service-host.example/ReCharge/bbpsapibox.asmx/BillFetch?MobileNo=<mob>&PinNo=<pin>&servicename=<servicename>&accountnumber=<accountnumber>&additionalparameter="
                         .replace("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO)
                         .replace("<pin>", Apputils.RECHARGE_REQUEST_PIN)
-                        .replaceAll("<accountnumber>", mob3)
+                        .replace("<accountnumber>", URLEncoder.encode(mob3))
                         .replaceAll("<servicename>", URLEncoder.encode(stropp));
                 final String parameter22 = urloperator;
 
@@ -379,6 +383,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                                                 eleedtamount.setEnabled(false);
                                             } catch (Exception e) {
                                                 eleedtamount.setText("" + amtwithdot);
+                                                eleedtamount.setEnabled(true);
                                             }
 
                                             System.out.println("amttext==" + amtwithdot);
@@ -466,6 +471,10 @@ public class New_UtilityLandlineBillFragment extends Fragment{
 
                 String mmsg, showconfirmstr, cycleb, unitb;
 
+                if (optselection < 0 || optselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String opp = serviceArrayList.get(optselection).getServiceName();
 
                 if (opp.equalsIgnoreCase("TorrentPower")) {
@@ -538,6 +547,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                 // and Utility_Urlee.
                 eleedtmobile.setText("");
                 eleedtamount.setText("");
+                eleedtamount.setEnabled(true);
 
                 // This is kept in a field because the OK listener below reads it later. Each
                 // Proceed tap overwrites it before the dialog is shown.
@@ -595,6 +605,9 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                     } else {
                         System.out.println("else phone1 length small");
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception ep) {
                 ep.printStackTrace();
