@@ -244,6 +244,10 @@ public class New_UtilityWaterBillFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 int posselection = elespinoperator.getSelectedItemPosition();
+                if (posselection < 0 || posselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Service list not available.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final String stropp = serviceArrayList.get(posselection).getServiceName();
 
                 if (stropp.equalsIgnoreCase("")) {
@@ -393,6 +397,10 @@ public class New_UtilityWaterBillFragment extends Fragment {
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();
                 int optselection = elespinoperator.getSelectedItemPosition();
+                if (optselection < 0 || optselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Service list not available.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (mob.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Number.", Toast.LENGTH_LONG).show();
@@ -457,6 +465,7 @@ public class New_UtilityWaterBillFragment extends Fragment {
 
                     eleedtmobile.setText("");
                     eleedtamount.setText("");
+                    eleedtamount.setEnabled(true);
 
                     Utility_Urlee = "https://billpay.example/ReCharge/APIs.aspx?Mob=" + Apputils.RECHARGE_REQUEST_MOBILENO + "&message=" + URLEncoder.encode(showconfirmstr) + "&source=ANDROID";
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -493,18 +502,24 @@ public class New_UtilityWaterBillFragment extends Fragment {
                 try {
                     Uri uri = data.getData();
                     Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-                    if ((cursor != null) && (cursor.moveToNext())) {
-                        String phone = cursor.getString(0).trim();
-                        System.out.println("phone1=" + phone);
-                        phone = phone.replaceAll("[\\D]", "").trim();
-                        System.out.println("phone2=" + phone);
-                        if (phone.length() >= 10) {
-                            if (phone.length() > 10) {
-                                phone = phone.substring(phone.length() - 10);
+                    try {
+                        if ((cursor != null) && (cursor.moveToNext())) {
+                            String phone = cursor.getString(0).trim();
+                            System.out.println("phone1=" + phone);
+                            phone = phone.replaceAll("[\\D]", "").trim();
+                            System.out.println("phone2=" + phone);
+                            if (phone.length() >= 10) {
+                                if (phone.length() > 10) {
+                                    phone = phone.substring(phone.length() - 10);
+                                }
+                                eleedtmobile.setText("" + phone);
+                            } else {
+                                System.out.println("else phone1 length small");
                             }
-                            eleedtmobile.setText("" + phone);
-                        } else {
-                            System.out.println("else phone1 length small");
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 } catch (Exception e) {
