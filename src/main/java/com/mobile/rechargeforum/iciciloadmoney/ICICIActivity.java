@@ -62,7 +62,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
     /**
      * The field is static, so each onCreate reassigns it to the current layout's view.
      */
-    public static EditText input_amount;
+    public EditText input_amount;
     private String amount = "0";
     String loadurl;
     private String TAG = "GenerateQrCodeActivity";
@@ -479,13 +479,30 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
             document.finishPage(page);
             File gpxfile = new File(filepath);
 
+            FileOutputStream fos = null;
+            boolean written = false;
             try {
-                document.writeTo(new FileOutputStream(gpxfile));
+                fos = new FileOutputStream(gpxfile);
+                document.writeTo(fos);
+                written = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        written = false;
+                    }
+                }
             }
             document.close();
+            if (!written) {
+                gpxfile.delete();
+                return;
+            }
             Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
             dialog2.dismiss();
 
@@ -496,8 +513,9 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
-                share.setType("text/*");
+                share.setType("application/pdf");
 
                 startActivity(Intent.createChooser(share, "Share with..."));
             } else {
@@ -635,7 +653,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
                             // "/Date(1234)/" gives 1234 ms. If either bracket is missing,
                             // substring throws and crdate stays empty.
                             long millisecond = Long.parseLong(CreatedDate.substring(CreatedDate.lastIndexOf("(") + 1, CreatedDate.lastIndexOf(")")));
-                            SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                            SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                             String finaldt = df.format(new Date(millisecond)).toString();
                             crdate = "Date : " + finaldt;
                         } catch (Exception y) {
