@@ -79,6 +79,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
     private String loadurl;
     private String checkstatus_url;
+    private checkLocalStatus2 statusTask;
     /**
      * Created on the main thread during construction, so myRunnable and its UI updates run on the
      * main looper. The network call itself is done in the AsyncTask.
@@ -91,8 +92,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         {
             checkLocalStatus();
             // Reposts itself after each check, so checks repeat every 5000 ms until
-            // removeCallbacks is called. Each tick starts a new AsyncTask whether or not the
-            // previous one has returned.
+            // removeCallbacks is called. A tick starts no new AsyncTask while the previous one
+            // has not returned.
             handler.postDelayed(this,5000);
 
         }
@@ -207,6 +208,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
                         FileOutputStream fo = new FileOutputStream(gpxfile);
                         fo.write(bytes.toByteArray());
+                        fo.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -245,7 +247,9 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         // b2c_transid or either credential is null.
         checkstatus_url = Apputils.Check_QrCode_Status.replace("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO).replace("<pass>", Apputils.RECHARGE_REQUEST_PIN).replace("<transId>", b2c_transid);
 
-        new checkLocalStatus2().execute();
+        if (statusTask != null && statusTask.getStatus() != AsyncTask.Status.FINISHED) return;
+        statusTask = new checkLocalStatus2();
+        statusTask.execute();
 
     }
 
@@ -767,13 +771,19 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             File gpxfile = new File(filepath);
 
             try {
-                document.writeTo(new FileOutputStream(gpxfile));
+                FileOutputStream fos = new FileOutputStream(gpxfile);
+                try {
+                    document.writeTo(fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                document.close();
+                gpxfile.delete();
 
                 Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
-
+                return;
             }
             // close the document
             document.close();
@@ -787,7 +797,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                intent.setType("text/*");
+                intent.setType("application/pdf");
                 startActivity(Intent.createChooser(intent, "Share with..."));
             } else {
                 Toast.makeText(this,"File not found!!!",Toast.LENGTH_SHORT).show();
@@ -826,6 +836,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
                 FileOutputStream fo = new FileOutputStream(gpxfile);
                 fo.write(bytes.toByteArray());
+                fo.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1041,6 +1052,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 {
                     t.printStackTrace();
                 }
+                if (statusTask != null) statusTask.cancel(true);
 
                 // Polling is not restarted. From here on only this single verify request reports
                 // the status.
@@ -1065,6 +1077,13 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         });
 
         dialog2.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(myRunnable);
+        if (statusTask != null) statusTask.cancel(true);
+        super.onDestroy();
     }
 
     @Override
