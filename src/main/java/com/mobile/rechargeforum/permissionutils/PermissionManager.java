@@ -93,6 +93,7 @@ public class PermissionManager {
                 @Override
                 public void result(boolean allow) {
                     if (allow) manager.ask();
+                    else if (manager.fullCallback != null) manager.fullCallback.result(granted, denied, deniedForever, asked);
                 }
             });
         } else if (manager.fullCallback != null) {
