@@ -588,7 +588,7 @@ public class FragmentCrDrList extends Fragment  {
                 String datetime = str.substring((str.lastIndexOf("(") + 1),
                         str.lastIndexOf(")"));
                 long millisecond = Long.parseLong(datetime);
-                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String finaldt = df.format(new Date(millisecond)).toString();
                 holder.row00.setText(finaldt + "");
 
@@ -662,7 +662,7 @@ public class FragmentCrDrList extends Fragment  {
                         String datetime = str.substring((str.lastIndexOf("(") + 1),
                                 str.lastIndexOf(")"));
                         long millisecond = Long.parseLong(datetime);
-                        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                         String dt = df.format(new Date(millisecond)).toString();
                         String st3="Mobile No : "+mlt.getMobileNo();
                         String st4="Recharge ID : "+mlt.getRechargeId();

@@ -405,7 +405,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                                     CreatedDate.lastIndexOf(")"));
 
                             long millisecond = Long.parseLong(inputString);
-                            SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                            SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                             String finaldt = df.format(new Date(millisecond)).toString();
 
                             crdate = "Date : " + finaldt;
