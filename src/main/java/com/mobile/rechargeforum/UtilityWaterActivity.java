@@ -544,7 +544,7 @@ public class UtilityWaterActivity extends Activity  {
 											// text backslash-u-00a0, not a no-break space
 											// character. Commas are dropped, so "Rs. 1,250" is
 											// shown as "Rs. 1250".
-											textdthmonthrech.setText("Bill Amount : "+billamount.replace("\\u00a0", "").replace(",", "")+"");
+											textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace(",", "")+"");
 											textdthbalance.setText("");
 											textdthplan.setText("Bill Date : "+billdate+"");
 											textdthstatus.setText("Due Date : "+billduedate+"");
@@ -555,7 +555,7 @@ public class UtilityWaterActivity extends Activity  {
 											// Also strips "Rs." and trims, so "Rs. 1,250" prefills
 											// the amount as "1250", which the later
 											// Integer.parseInt accepts.
-											rechedtamount.setText(""+billamount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim()+"");
+											rechedtamount.setText(""+billamount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim()+"");
 
 
 											OnClickListener o=new OnClickListener()

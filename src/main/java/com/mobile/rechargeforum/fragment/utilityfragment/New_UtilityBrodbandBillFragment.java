@@ -368,7 +368,7 @@ private void methodELE() {
                                         textdthstatus.setText("");
                                         // The dialog shows due_amt from the response, while the
                                         // amount field is filled from BillDetail.Amount.
-                                        textdthmonthrech.setText("Bill Amount : "+due_amt.replace("\\u00a0","").trim());
+                                        textdthmonthrech.setText("Bill Amount : "+due_amt.replace("\u00a0","").trim());
                                         textdthbalance.setText("Bill Date : "+BillDate);
                                         textdthplan.setText("Due Date : "+DueDate);
                                         textdthnextrech.setText("");
@@ -376,7 +376,7 @@ private void methodELE() {
                                         // empty name after a successful fetch.
                                         eleedtusername.setText(""+CustomerName.trim());
 
-                                        String amtwithdot = ""+Amount.replace("\\u00a0","").replace(" ", "")
+                                        String amtwithdot = ""+Amount.replace("\u00a0","").replace(" ", "")
                                                 .replace(",", "").replace("Rs.", "").trim()
                                                 .replaceAll("(^\\h*)|(\\h*$)", "");
                                         // round the fetched amount up and lock the field

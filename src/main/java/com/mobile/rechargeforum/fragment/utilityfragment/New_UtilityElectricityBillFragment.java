@@ -312,12 +312,12 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                                                     textdthoperator.setText(CustomerID + " - " + stropp);
                                                     textdthcustname.setText("Name : " + CustomerName);
                                                     textdthstatus.setText("");
-                                                    textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\\u00a0", "").trim());
+                                                    textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\u00a0", "").trim());
                                                     textdthbalance.setText("Bill Date : " + BillDate);
                                                     textdthplan.setText("Due Date : " + DueDate);
                                                     textdthnextrech.setText("");
                                                     eleedtusername.setText("" + CustomerName.trim());
-                                                    String amttext = Amount.replace("\\u00a0", "");
+                                                    String amttext = Amount.replace("\u00a0", "");
                                                     amttext = "" + amttext.replace(" ", "").replace(",", "").replace("Rs.", "").trim();
                                                     amttext = "" + amttext.replaceAll("(^\\h*)|(\\h*$)", "");
                                                     try {
@@ -460,13 +460,13 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                                                                 textdthoperator.setText(tel1 + " - " + operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", "").trim());
-                                                                System.out.println("text==" + Balance1.replace("\\u00a0", "").trim());
+                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", "").trim());
+                                                                System.out.println("text==" + Balance1.replace("\u00a0", "").trim());
                                                                 textdthbalance.setText("Bill Date : " + planname1);
                                                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                                 textdthnextrech.setText("");
                                                                 eleedtusername.setText("" + customerName1.trim());
-                                                                String amttext = Balance1.replace("\\u00a0", "");
+                                                                String amttext = Balance1.replace("\u00a0", "");
                                                                 amttext = "" + amttext.replace(" ", "").replace(",", "").replace("Rs.", "").trim();
                                                                 amttext = "" + amttext.replaceAll("(^\\h*)|(\\h*$)", "");
 

@@ -391,7 +391,7 @@ public class New_UtilityFastagBillFragment extends Fragment {
                                                         textdthnextrech.setText("");
 
                                                         eleedtusername.setText("" + customername.trim());
-                                                        String amttext = "" + text.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim();
+                                                        String amttext = "" + text.replace("\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim();
                                                         amttext = amttext.replaceAll("(^\\h*)|(\\h*$)", "");
                                                         System.out.println("amttext==" + amttext);
 
@@ -548,12 +548,12 @@ public class New_UtilityFastagBillFragment extends Fragment {
                                                         textdthoperator.setText(tel + " - " + operator);
                                                         textdthcustname.setText("Name : " + customerName);
                                                         textdthstatus.setText("");
-                                                        textdthmonthrech.setText("Balance : " + Balance1.replace("\\u00a0", "").trim());
+                                                        textdthmonthrech.setText("Balance : " + Balance1.replace("\u00a0", "").trim());
 
-                                                        System.out.println("text==" + Balance1.replace("\\u00a0", "").trim());
+                                                        System.out.println("text==" + Balance1.replace("\u00a0", "").trim());
 
                                                         eleedtusername.setText("" + customerName.trim());
-                                                        String amttext = "" + Balance1.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim();
+                                                        String amttext = "" + Balance1.replace("\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim();
                                                         amttext = amttext.replaceAll("(^\\h*)|(\\h*$)", "");
                                                         System.out.println("amttext==" + amttext);
 

@@ -303,8 +303,8 @@ public class New_UtilityGasBillFragment extends Fragment {
                                                                 textdthoperator.setText(tel1 + " - " + operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", "").trim());
-                                                                System.out.println("text==" + Balance1.replace("\\u00a0", "").trim());
+                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", "").trim());
+                                                                System.out.println("text==" + Balance1.replace("\u00a0", "").trim());
                                                                 textdthbalance.setText("Bill Date : " + planname1);
                                                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                                 textdthnextrech.setText("");
@@ -312,7 +312,7 @@ public class New_UtilityGasBillFragment extends Fragment {
                                                                 eleedtusername.setText("" + customerName1.trim());
 
                                                                 String amttext = Balance1;
-                                                                String amtwithdot = "" + amttext.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
+                                                                String amtwithdot = "" + amttext.replace("\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
                                                                 try {
                                                                     double mtroun = Math.ceil(Double.parseDouble(amtwithdot));
                                                                     int xval = (int) mtroun;

@@ -350,7 +350,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                                             textdthstatus.setText("");
                                             // due_amt is shown only for display. The amount that
                                             // fills the field comes from BillDetail.Amount below.
-                                            textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\\u00a0", "").trim());
+                                            textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\u00a0", "").trim());
                                             textdthbalance.setText("Bill Date : " + BillDate);
                                             textdthplan.setText("Due Date : " + DueDate);
                                             textdthnextrech.setText("");
@@ -360,7 +360,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                                             eleedtusername.setText("" + CustomerName.trim());
 
                                             String amtwithdot = "" + Amount
-                                                    .replace("\\u00a0", "")
+                                                    .replace("\u00a0", "")
                                                     .replace(" ", "")
                                                     .replace(",", "")
                                                     .replace("Rs.", "")

@@ -318,13 +318,13 @@ public class New_UtilityWaterBillFragment extends Fragment {
                                                     textdthoperator.setText(CustomerID + " - " + stropp);
                                                     textdthcustname.setText("Name : " + CustomerName);
                                                     textdthstatus.setText("");
-                                                    textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\\u00a0", "").trim());
+                                                    textdthmonthrech.setText("Bill Amount : " + due_amt.replace("\u00a0", "").trim());
                                                     textdthbalance.setText("Bill Date : " + BillDate);
                                                     textdthplan.setText("Due Date : " + DueDate);
                                                     textdthnextrech.setText("");
                                                     eleedtusername.setText("" + CustomerName.trim());
 
-                                                    String amtwithdot = "" + Amount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
+                                                    String amtwithdot = "" + Amount.replace("\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
                                                     try {
                                                         double mtroun = Math.ceil(Double.parseDouble(amtwithdot));
                                                         int xval = (int) mtroun;
