@@ -247,6 +247,10 @@ public class New_UtilityElectricityBillFragment extends Fragment {
             public void onClick(View view) {
 
                 int posselection = elespinoperator.getSelectedItemPosition();
+                if (posselection < 0 || posselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final String stropp = serviceArrayList.get(posselection).getServiceName();
                 Log.e(TAG, "stropp==" + stropp);
                 if (stropp.equalsIgnoreCase("")) {
@@ -549,6 +553,10 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();
                 int optselection = elespinoperator.getSelectedItemPosition();
+                if (optselection < 0 || optselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (mob.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Number.", Toast.LENGTH_LONG).show();

@@ -616,6 +616,10 @@ public class New_UtilityFastagBillFragment extends Fragment {
                 String amnt = eleedtamount.getText().toString().trim();
 
                 int optselection = elespinoperator.getSelectedItemPosition();
+                if (optselection < 0 || optselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (mob.length() <= 0) {
 

@@ -383,6 +383,10 @@ public class New_UtilityGasBillFragment extends Fragment {
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();
                 int optselection = elespinoperator.getSelectedItemPosition();
+                if (optselection < 0 || optselection >= serviceArrayList.size()) {
+                    Toast.makeText(getActivity(), "Please select a service.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (mob.length() <= 0) {
                     Toast.makeText(getActivity(), "Invalid Number.", Toast.LENGTH_LONG).show();
                 } else if (username.length() <= 0) {
