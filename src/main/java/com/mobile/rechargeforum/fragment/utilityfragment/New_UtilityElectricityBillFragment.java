@@ -615,6 +615,7 @@ public class New_UtilityElectricityBillFragment extends Fragment {
 
                     eleedtmobile.setText("");
                     eleedtamount.setText("");
+                    eleedtamount.setEnabled(true);
 
                     Utility_Urlee = "https://billpay.example/ReCharge/APIs.aspx?Mob=" + Apputils.RECHARGE_REQUEST_MOBILENO + "&message=" + URLEncoder.encode(showconfirmstr) + "&source=ANDROID";
 
