@@ -663,6 +663,9 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                             System.out.println("else phone1 length small");
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();

@@ -788,6 +788,7 @@ public class New_UtilityFastagBillFragment extends Fragment {
                             }
 
                         }
+                        c.close();
                     }
 
                 } catch (Exception e) {

@@ -497,6 +497,7 @@ public class New_UtilityGasBillFragment extends Fragment {
                         }
                         break;
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
