@@ -367,7 +367,7 @@ public class UtilityFastagActivity extends Activity{
 												TextView textdthnextrech=(TextView)dialog.findViewById(R.id.textdthnextrech);
 												final Button textdthcustclose=(Button)dialog.findViewById(R.id.textdthcustclose);
 												
-												textcustinfottl.setText("Broadband Customer Info");
+												textcustinfottl.setText("Fastag Customer Info");
 												textdthoperator.setText(accno +" - "+opp);
 												textdthcustname.setText("Name : "+custname);
 												textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace(",", ""));

@@ -312,7 +312,7 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                                                     TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
                                                     Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
 
-                                                    textcustinfottl.setText("Fastag Customer Info");
+                                                    textcustinfottl.setText("Electricity Customer Info");
                                                     textdthoperator.setText(CustomerID + " - " + stropp);
                                                     textdthcustname.setText("Name : " + CustomerName);
                                                     textdthstatus.setText("");

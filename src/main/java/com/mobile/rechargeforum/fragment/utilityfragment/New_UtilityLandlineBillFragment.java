@@ -344,7 +344,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                                             TextView textdthnextrech = dialog.findViewById(R.id.textdthnextrech);
                                             Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
 
-                                            textcustinfottl.setText("Fastag Customer Info");
+                                            textcustinfottl.setText("Landline Customer Info");
                                             textdthoperator.setText(CustomerID + " - " + stropp);
                                             textdthcustname.setText("Name : " + CustomerName);
                                             textdthstatus.setText("");

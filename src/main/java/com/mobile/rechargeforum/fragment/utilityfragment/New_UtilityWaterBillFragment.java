@@ -314,7 +314,7 @@ public class New_UtilityWaterBillFragment extends Fragment {
                                                     Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
 
 
-                                                    textcustinfottl.setText("Fastag Customer Info");
+                                                    textcustinfottl.setText("Water Customer Info");
                                                     textdthoperator.setText(CustomerID + " - " + stropp);
                                                     textdthcustname.setText("Name : " + CustomerName);
                                                     textdthstatus.setText("");
