@@ -649,7 +649,7 @@ public class UtilityActivity extends Activity {
 					// <account>-<f1>-<f2>-<name>-<contact> <amount> <pin>". Spaces in the name
 					// become underscores so the name stays one token. Example: "BP TorrentPower
 					// 12345-Surat-NA-A_B-1234567890 500 <pin>".
-					showconfirmstr = "BP "+opppp+" "+mob+"-"+citynm+"-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+					showconfirmstr = "BP "+opppp+" "+mob+"-"+citynm+"-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
 				}else if(opppp.equalsIgnoreCase("RelianceEnergyMumbai") || opppp.equalsIgnoreCase("MSEDCLimited")){
 					String cycl = rechedtcycle.getText().toString().trim();
 					String billunt = rechedtbillunit.getText().toString().trim();
@@ -668,7 +668,7 @@ public class UtilityActivity extends Activity {
 					}
 					// Here f1 is the cycle and f2 the bill unit. The bill-fetch URL sends them in
 					// the other order, bill unit as Option1 and cycle as Option2.
-					showconfirmstr = "BP "+opppp+" "+mob+"-"+cycl+"-"+billunt+"-"+custname.replace(" ", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+					showconfirmstr = "BP "+opppp+" "+mob+"-"+cycl+"-"+billunt+"-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
 					
 				}else{
 					if(mob.length()<=2){
@@ -676,7 +676,7 @@ public class UtilityActivity extends Activity {
 						return;
 					}					
 					// Operators not matched above send NA for both extra fields.
-					showconfirmstr = "BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+					showconfirmstr = "BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
 				}
 			
 				

@@ -531,7 +531,7 @@ public class UtilityFastagActivity extends Activity{
 									+" "+mob
 									+"-"+billgrp
 									+"-NA"
-									+"-"+custname.replace(" ", "_")
+									+"-"+custname.replace(" ", "_").replace("-", "_")
 									+"-"+custmob
 									+" "+amnt
 									+" "+Apputils.RECHARGE_REQUEST_PIN;
@@ -552,7 +552,7 @@ public class UtilityFastagActivity extends Activity{
 									+" "+mob
 									+"-NA"
 									+"-NA"
-									+"-"+custname.replace(" ", "_")
+									+"-"+custname.replace(" ", "_").replace("-", "_")
 									+"-"+custmob
 									+" "+amnt.trim()
 									+" "+Apputils.RECHARGE_REQUEST_PIN;

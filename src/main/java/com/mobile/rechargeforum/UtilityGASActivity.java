@@ -464,7 +464,7 @@ public class UtilityGASActivity extends Activity {
                         }
                         else{
 
-                            showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-"+"NA"+"-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+                            showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-"+"NA"+"-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
                         }
 
                     }
@@ -474,7 +474,7 @@ public class UtilityGASActivity extends Activity {
                             return;
                         }
                         else{
-                            showconfirmstr="BP "+opppp+" "+mob+"-"+"NA"+"-"+"NA"+"-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+                            showconfirmstr="BP "+opppp+" "+mob+"-"+"NA"+"-"+"NA"+"-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
                         }
 
                     }

@@ -690,7 +690,7 @@ public class UtilityWaterActivity extends Activity  {
         						// '-'. Spaces in the name become '_' so it does not split a field.
         						// Example: "BP DelhiJalBoard-Online
         						// 12345-NA-NA-First_Last-9876543210 500 <pin>".
-        						showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+        						showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
         					}
             			}
         				else
@@ -704,7 +704,7 @@ public class UtilityWaterActivity extends Activity  {
         					{
         						// Without a bill group, the second and third slots of the account
         						// block are "NA".
-        						showconfirmstr="BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;	
+        						showconfirmstr="BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;	
         					}
         				}
                          
@@ -749,7 +749,7 @@ public class UtilityWaterActivity extends Activity  {
                             }
         					else
         					{
-        						showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+        						showconfirmstr="BP "+opppp+" "+mob+"-"+billgrp+"-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
         					}
             			}
         				else
@@ -761,7 +761,7 @@ public class UtilityWaterActivity extends Activity  {
                             }
         					else
         					{
-        						showconfirmstr="BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;	
+        						showconfirmstr="BP "+opppp+" "+mob+"-NA-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+amnt+" "+Apputils.RECHARGE_REQUEST_PIN;	
         					}
         				}
                          

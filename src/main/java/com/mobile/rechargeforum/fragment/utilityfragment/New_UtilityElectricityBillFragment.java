@@ -548,7 +548,7 @@ public class New_UtilityElectricityBillFragment extends Fragment {
         elebtnproceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String username = eleedtusername.getText().toString().trim().replace(" ", "_");
+                String username = eleedtusername.getText().toString().trim().replace(" ", "_").replace("-", "_");
                 String usermob = eleedtusermobile.getText().toString().trim();
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();

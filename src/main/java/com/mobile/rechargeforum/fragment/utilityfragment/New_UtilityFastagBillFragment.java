@@ -610,7 +610,7 @@ public class New_UtilityFastagBillFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String username = eleedtusername.getText().toString().trim().replace(" ", "_");
+                String username = eleedtusername.getText().toString().trim().replace(" ", "_").replace("-", "_");
                 String usermob = eleedtusermobile.getText().toString().trim();
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();

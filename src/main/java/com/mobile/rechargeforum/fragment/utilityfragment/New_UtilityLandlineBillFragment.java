@@ -439,7 +439,7 @@ public class New_UtilityLandlineBillFragment extends Fragment{
 
                 // Spaces become underscores because the name is one of the "-" separated parts of
                 // a space-separated message. For example, "A B" becomes "A_B".
-                String username = eleedtusername.getText().toString().trim().replace(" ", "_");
+                String username = eleedtusername.getText().toString().trim().replace(" ", "_").replace("-", "_");
                 String usermob = eleedtusermobile.getText().toString().trim();
                 String mob = eleedtmobile.getText().toString().trim();
                 String amnt = eleedtamount.getText().toString().trim();

@@ -391,7 +391,7 @@ public class New_UtilityWaterBillFragment extends Fragment {
             public void onClick(View view) {
 
 
-                final String username = eleedtusername.getText().toString().trim().replace(" ", "_");
+                final String username = eleedtusername.getText().toString().trim().replace(" ", "_").replace("-", "_");
                 String usermob = eleedtusermobile.getText().toString().trim();
 
                 String mob = eleedtmobile.getText().toString().trim();
