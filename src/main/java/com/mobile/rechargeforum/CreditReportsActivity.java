@@ -198,13 +198,13 @@ public class CreditReportsActivity extends Activity {
 										}
 										catch(Exception e){}
 										
-										String InvoiceName1 = InvoiceName.replace("null", "").trim();
+										String InvoiceName1 = InvoiceName.equals("null") ? "" : InvoiceName;
 										String InvoiceUrl = "";
 										try{
 											InvoiceUrl = jo1.getString("InvoiceUrl").trim();
 										}
 										catch(Exception e){}
-										InvoiceUrl = InvoiceUrl.replace("null", "").trim();
+										InvoiceUrl = InvoiceUrl.equals("null") ? "" : InvoiceUrl;
 										
 										// Strip the "/Date(...)/" wrapper to get the epoch milliseconds
 										String ndt = CreatedDate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();

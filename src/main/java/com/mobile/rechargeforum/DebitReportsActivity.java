@@ -325,7 +325,7 @@ public class DebitReportsActivity extends Activity
 										} catch (Exception x) {
 										}
 
-										InvoiceName = InvoiceName.replace("null", "").trim();
+										InvoiceName = InvoiceName.equals("null") ? "" : InvoiceName;
 
 										String InvoiceUrl = "";
 
@@ -338,7 +338,7 @@ public class DebitReportsActivity extends Activity
 										} catch (Exception x) {
 										}
 
-										InvoiceUrl = InvoiceUrl.replace("null", "").trim();
+										InvoiceUrl = InvoiceUrl.equals("null") ? "" : InvoiceUrl;
 
 										// Strips the "/Date(...)/" wrapper, leaving the epoch millis
 										String ndt = CreatedDate.replace("\\", "").replace("/", "").replace("Date", "")

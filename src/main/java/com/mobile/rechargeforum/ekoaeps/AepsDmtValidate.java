@@ -219,7 +219,7 @@ public class AepsDmtValidate extends Activity {
 									mcc.setMobileNo(jo.getString("MobileNo").trim());
 									try {
 										String OtpStatus = jo.getString("OtpStatus").trim();
-										OtpStatus = OtpStatus.replace("null", "").trim();
+										OtpStatus = OtpStatus.equals("null") ? "" : OtpStatus;
 										mcc.setOtpStatus(OtpStatus);
 									} catch (Exception y) {
 										mcc.setOtpStatus("");
@@ -227,7 +227,7 @@ public class AepsDmtValidate extends Activity {
 									}
 									try {
 										String UserCode = jo.getString("UserCode").trim();
-										UserCode = UserCode.replace("null", "").trim();
+										UserCode = UserCode.equals("null") ? "" : UserCode;
 										mcc.setUserCode(UserCode);
 									} catch (Exception y) {
 										mcc.setUserCode("");
@@ -235,7 +235,7 @@ public class AepsDmtValidate extends Activity {
 									}
 									try {
 										String UserStatus = jo.getString("UserStatus").trim();
-										UserStatus = UserStatus.replace("null", "").trim();
+										UserStatus = UserStatus.equals("null") ? "" : UserStatus;
 										mcc.setUserStatus(UserStatus);
 									} catch (Exception y) {
 										mcc.setUserStatus("");
@@ -243,7 +243,7 @@ public class AepsDmtValidate extends Activity {
 									}
 									try {
 										String ServiceStatus = jo.getString("ServiceStatus").trim();
-										ServiceStatus = ServiceStatus.replace("null", "").trim();
+										ServiceStatus = ServiceStatus.equals("null") ? "" : ServiceStatus;
 										mcc.setServiceStatus(ServiceStatus);
 									} catch (Exception y) {
 										mcc.setServiceStatus("");
