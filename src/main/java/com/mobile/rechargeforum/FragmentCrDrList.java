@@ -137,7 +137,7 @@ public class FragmentCrDrList extends Fragment  {
         txtlinedr.setVisibility(View.INVISIBLE);txtlinecr.setVisibility(View.VISIBLE);txtlinelast.setVisibility(View.INVISIBLE);
         String URL = new String("https://topup-api.example/ReCharge/AndroidApi.asmx/CreditList?");
         String parameter = new String("MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<ApiAuthKey>");
-        parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        parameter = parameter.replace("<pin>", Apputils.RECHARGE_REQUEST_PIN);
         parameter = parameter.replaceAll("<mob>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(getActivity()));
         String fnlurl = URL+parameter;
@@ -152,7 +152,7 @@ public class FragmentCrDrList extends Fragment  {
         txtlinecr.setVisibility(View.INVISIBLE);txtlinedr.setVisibility(View.VISIBLE);txtlinelast.setVisibility(View.INVISIBLE);
         String URL = new String("https://topup-api.example/ReCharge/AndroidApi.asmx/DebitList?");
         String parameter = new String("MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<ApiAuthKey>");
-        parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        parameter = parameter.replace("<pin>", Apputils.RECHARGE_REQUEST_PIN);
         parameter = parameter.replaceAll("<mob>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(getActivity()));
         String fnlurl = URL+parameter;

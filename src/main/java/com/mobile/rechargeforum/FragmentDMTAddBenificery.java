@@ -362,7 +362,7 @@ public class FragmentDMTAddBenificery extends Fragment {
                                     String parameter = new String("https://payments.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
                                     parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                                     parameter = parameter.replaceAll("<bnkcd>", bnkcd);
-                                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                                     grphttp = CustomHttpClient.executeHttpGet(parameter);
                                 } catch (Exception e) {
                                     grperr = e;
@@ -550,7 +550,7 @@ public class FragmentDMTAddBenificery extends Fragment {
                 parameter = parameter.replaceAll("<validation_mobileno>", mobval1);
                 parameter = parameter.replaceAll("<validation_mobileno2>", mobval1);
 
-                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 parameter = parameter.replaceAll("<accname>", URLEncoder.encode(accnm));
                 parameter = parameter.replaceAll("<accno>", accno);
                 parameter = parameter.replaceAll("<ifsccd>", ifsc);
@@ -688,7 +688,7 @@ public class FragmentDMTAddBenificery extends Fragment {
             String response = "";
             try {
                 String parameter = new String("https://payments.example/ReCharge/EKO2DMRTansfer.asmx/BankList?MobileNo=<mobile_number>&PinNo=<pinno>");
-                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 
                 String res = CustomHttpClient.executeHttpGet(parameter);

@@ -216,7 +216,7 @@ public class FragmentDMTBenifiList extends Fragment{
 												String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
 												parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 												parameter = parameter.replaceAll("<bnkcd>", bnkcd);
-												parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+												parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 												res = CustomHttpClient.executeHttpGet(parameter);
 												System.out.println("res=="+res);
 												if(res!=null&&!res.equals("")){
@@ -392,7 +392,7 @@ public class FragmentDMTBenifiList extends Fragment{
 				parameter = parameter.replaceAll("<bnkcd>", bnkcd);
 				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(accno));
 				parameter = parameter.replaceAll("<ifsccd>", URLEncoder.encode(ifsc));
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 				final String parafinal=parameter;
 				
 				ProgressDialog progressDialog ;
@@ -600,7 +600,7 @@ public class FragmentDMTBenifiList extends Fragment{
 				parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
 				parameter = parameter.replaceAll("<validation_mobileno2>", valdmob);
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<accname>", URLEncoder.encode(accnm));
 				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(accno));
 				parameter = parameter.replaceAll("<ifsccd>", URLEncoder.encode(ifsc));
@@ -801,7 +801,7 @@ public class FragmentDMTBenifiList extends Fragment{
 			String response;
 			try {  
 				String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/BankList?MobileNo=<mobile_number>&PinNo=<pinno>");
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 				String res = CustomHttpClient.executeHttpGet(parameter);
 				response=res.toString();
@@ -891,7 +891,7 @@ public class FragmentDMTBenifiList extends Fragment{
 							 String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
 							 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 							 parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-							 parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+							 parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 							 String res =""; 
 							 try {
 								res = CustomHttpClient.executeHttpGet(parameter);
@@ -1714,7 +1714,7 @@ public class FragmentDMTBenifiList extends Fragment{
 							 String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
 							 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 							 parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-							 parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+							 parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 							 String res =""; 
 							 try {
 								res = CustomHttpClient.executeHttpGet(parameter);
@@ -2083,8 +2083,8 @@ public class FragmentDMTBenifiList extends Fragment{
 								if(ik1==countforloopfnl){
 									String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>");
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-									parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
-									parameter = parameter.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
+									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
+									parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
 									parameter = parameter.replaceAll("<chnl>",imnft); 
 									
 									parameter = parameter.replaceAll("<amt>",refstr+""+amtint1fnl);
@@ -2104,8 +2104,8 @@ public class FragmentDMTBenifiList extends Fragment{
 								} else{
 									String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>");
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-									parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
-									parameter = parameter.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
+									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
+									parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
 									parameter = parameter.replaceAll("<chnl>",imnft); 
 									parameter = parameter.replaceAll("<amt>",refstr+""+payamt);
 									parameter = parameter.replaceAll("<rname>",URLEncoder.encode(bbstr12));
@@ -2176,7 +2176,7 @@ public class FragmentDMTBenifiList extends Fragment{
 							String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>");
 							parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 							parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-							parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
+							parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
 							parameter = parameter.replaceAll("<rid>",bbstr11); 
 							parameter = parameter.replaceAll("<rtyp>",bbstr21); 
 							try {
@@ -2406,7 +2406,7 @@ public class FragmentDMTBenifiList extends Fragment{
 							String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/RefundResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&TransactionId=<tid>");
 							parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 							parameter = parameter.replaceAll("<tid>", bbstr92);
-							parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
+							parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
 							final String parameter1=parameter;
 							ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, 
 									"Sending Request!!!", "Please Wait...");
@@ -2495,7 +2495,7 @@ public class FragmentDMTBenifiList extends Fragment{
 									String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/RefundResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&TransactionId=<tid>");
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 									parameter = parameter.replaceAll("<tid>", bbstr92);
-									parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
+									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
 									final String parameter1=parameter;
 									ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, 
 											"Sending Request!!!", "Please Wait...");
@@ -2575,7 +2575,7 @@ public class FragmentDMTBenifiList extends Fragment{
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 									parameter = parameter.replaceAll("<tid>", bbstr92);
 									parameter = parameter.replaceAll("<rid>", bbstr82);
-									parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp)); 
+									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp)); 
 									try {
 										doRequestRefund(parameter);
 									} catch (Exception e) { 
@@ -2610,7 +2610,7 @@ public class FragmentDMTBenifiList extends Fragment{
 					 String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&TransactionId=<tid>&RechargeId=<rid>");
 					 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 					 parameter = parameter.replaceAll("<tid>", bbstr91);
-					 parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>", bbstr81); 
+					 parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>", bbstr81); 
 					 try {
 						 doRequestCheckStatus(parameter);
 					 } catch (Exception e) { 

@@ -86,7 +86,7 @@ public class FragmentDTHBook extends Fragment{
 		try{
 			String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
 			String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID&ApiAuthKey=<ApiAuthKey>");
-			parameter = parameter.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
+			parameter = parameter.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
 			parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
 			parameter = parameter.replaceAll("<ApiAuthKey>",Apputils.getiIMEI(getActivity()));
 			parameter = parameter.replaceAll("<comm>", "DSM");
@@ -121,7 +121,7 @@ public class FragmentDTHBook extends Fragment{
 				try{
 					String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
 					String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID&ApiAuthKey=<ApiAuthKey>");
-					parameter = parameter.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
+					parameter = parameter.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
 					parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
 					parameter = parameter.replaceAll("<ApiAuthKey>",Apputils.getiIMEI(getActivity()));
 					parameter = parameter.replaceAll("<comm>", "DSN");

@@ -1026,7 +1026,7 @@ public class FragmentPayment extends Fragment {
 	private void showChildListGPRSFOS(final TextView tredtmobile) {
 		String url = new String("https://topup.example/ReCharge/APIAndroid.aspx");
 		String parameter = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID&ApiAuthKey=<ApiAuthKey>");
-		parameter = parameter.replaceAll("<message>",
+		parameter = parameter.replace("<message>",
 				Apputils.RECHARGE_REQUEST_PIN);
 		parameter = parameter.replaceAll("<mobile_number>",
 				Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -1394,7 +1394,7 @@ public class FragmentPayment extends Fragment {
 
 	private void showChildList(final EditText tredtmobile) {
 		String parameter = new String("https://topup.example/ReCharge/AndroidApi.asmx/GetchiledBalance?MobileNo=<mobile_number>&PinNo=<message>&ApiAuthKey=<ApiAuthKey>&UserName=&UserMobileNo=");
-		parameter = parameter.replaceAll("<message>",
+		parameter = parameter.replace("<message>",
 				Apputils.RECHARGE_REQUEST_PIN);
 		parameter = parameter.replaceAll("<mobile_number>",
 				Apputils.RECHARGE_REQUEST_MOBILENO);

@@ -105,7 +105,7 @@ public class GoogleplayActivity extends AppCompatActivity implements View.OnClic
 
     private void getLast5Trans() {
         String urllogin = new String("https://topup-service.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=<mob>&PinNo=<pin>&PageSize=100&ApiAuthKey=<ApiAuthKey>");
-        urllogin = urllogin.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        urllogin = urllogin.replace("<pin>", Apputils.RECHARGE_REQUEST_PIN);
         urllogin = urllogin.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
         urllogin = urllogin.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(GoogleplayActivity.this));
         progressDialog = new ProgressDialog(this);

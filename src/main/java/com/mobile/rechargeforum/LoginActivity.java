@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements FullCallback {
 
                         String a="https://topuphub.example/ReCharge/AndroidApi.asmx/Authentication?MobileNo=<mobile_number>&PinNo=<message>&ApiAuthKey=<ApiAuthKey>";
 
-                        a = a.replaceAll("<message>",pass);
+                        a = a.replace("<message>",pass);
                         a = a.replaceAll("<mobile_number>", userName);
                         a = a.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(LoginActivity.this));
                         String fnlurl = a;
@@ -337,7 +337,7 @@ public class LoginActivity extends Activity implements FullCallback {
 
                                                             String a= "https://topuphub.example/ReCharge/AndroidAPI.asmx/SendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
 
-                                                            a = a.replaceAll("<pin>",pass);
+                                                            a = a.replace("<pin>",pass);
                                                             a = a.replaceAll("<mob>", userName);
                                                             a = a.replaceAll("<imei>", Apputils.getiIMEI(LoginActivity.this));
                                                             String fnlurl = a;
@@ -487,7 +487,7 @@ public class LoginActivity extends Activity implements FullCallback {
                     String a= "https://topuphub.example/ReCharge/AndroidAPI.asmx/VerifyDevice?MobileNo=<mob>&PinNo=<pin>&OTP=<otp>&ApiAuthKey=<imei>";
 
 
-                    a = a.replaceAll("<pin>",pass1);
+                    a = a.replace("<pin>",pass1);
                     a = a.replaceAll("<mob>", userName1);
                     a = a.replaceAll("<imei>", Apputils.getiIMEI(LoginActivity.this));
                     a = a.replaceAll("<otp>",strotp);
@@ -516,7 +516,7 @@ public class LoginActivity extends Activity implements FullCallback {
 
                 String a= "https://topuphub.example/ReCharge/AndroidAPI.asmx/ResendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
 
-                a = a.replaceAll("<pin>",pass1);
+                a = a.replace("<pin>",pass1);
                 a = a.replaceAll("<mob>", userName1);
                 a = a.replaceAll("<imei>", Apputils.getiIMEI(LoginActivity.this));
                 String fnlurl = a;
@@ -979,7 +979,7 @@ public class LoginActivity extends Activity implements FullCallback {
                     if (Message.toLowerCase().contains("invalid apiauthkey")) {
                         String a= "https://topuphub.example/ReCharge/AndroidAPI.asmx/SendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
 
-                        a = a.replaceAll("<pin>",pass);
+                        a = a.replace("<pin>",pass);
                         a = a.replaceAll("<mob>", uName);
                         a = a.replaceAll("<imei>", Apputils.getiIMEI(LoginActivity.this));
                         String fnlurl = a;

@@ -211,7 +211,7 @@ public class MyProfile extends Activity {
 											String parameter = new String(
 													"https://service.example/ReCharge/AndroidApi.asmx/statelist?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<ApiAuthKey>");
 											parameter = parameter
-													.replaceAll(
+													.replace(
 															"<pinnumber>",
 															Apputils.RECHARGE_REQUEST_PIN);
 											parameter = parameter
@@ -358,7 +358,7 @@ public class MyProfile extends Activity {
 												String parameter = new String(
 														"https://service.example/ReCharge/AndroidApi.asmx/citylist?MobileNo=<mobile_number>&PinNo=<pinnumber>&StateId=<stid>&ApiAuthKey=<ApiAuthKey>");
 												parameter = parameter
-														.replaceAll(
+														.replace(
 																"<pinnumber>",
 																Apputils.RECHARGE_REQUEST_PIN);
 												parameter = parameter
@@ -608,7 +608,7 @@ public class MyProfile extends Activity {
 										String parameter = new String(
 												"https://service.example/ReCharge/AndroidApi.asmx/UpdateUserInfo?MobileNo=<mobile_number>&PinNo=<pinnumber>&UserName=<usrnm>&PhoneNo=<usrmob>&FirstName=<usrfirstnm>&LastName=<usrlastnm>&Email=<email>&PinNumber=<usrpin>&Address=<usraddress>&CompanyName=<usrcompany>&AddharNo=<usraadhaar>&PanNo=<usrpan>&GSTNo=<usrgst>&StateId=<stid>&CityId=<ctid>&ApiAuthKey=<ApiAuthKey>");
 										parameter = parameter
-												.replaceAll(
+												.replace(
 														"<pinnumber>",
 														Apputils.RECHARGE_REQUEST_PIN);
 										parameter = parameter
@@ -760,7 +760,7 @@ public class MyProfile extends Activity {
 						try {
 							String parameter = new String(
 									"https://service.example/ReCharge/AndroidApi.asmx/citylist?MobileNo=<mobile_number>&PinNo=<pinnumber>&StateId=<stid>&ApiAuthKey=<ApiAuthKey>");
-							parameter = parameter.replaceAll("<pinnumber>",
+							parameter = parameter.replace("<pinnumber>",
 									Apputils.RECHARGE_REQUEST_PIN);
 							parameter = parameter.replaceAll(
 									"<mobile_number>",

@@ -323,7 +323,7 @@ public class UtilityActivity extends Activity {
 					billfetchurl =billfetchurl.replaceAll("<opnm>",oppinfo);
 					billfetchurl =billfetchurl.replaceAll("<accno>",accno);
 					billfetchurl =billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					billfetchurl =billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+					billfetchurl =billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 					// Option1 carries the city name chosen in rechspincity.
 					billfetchurl =billfetchurl.replaceAll("<op1>", selectedCirclenm);
 					billfetchurl =billfetchurl.replaceAll("<op2>", "");
@@ -345,7 +345,7 @@ public class UtilityActivity extends Activity {
 					billfetchurl =billfetchurl.replaceAll("<opnm>",oppinfo);
 					billfetchurl =billfetchurl.replaceAll("<accno>",accno);
 					billfetchurl =billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					billfetchurl =billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+					billfetchurl =billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 					// For these operators Option1 is the bill unit and Option2 the cycle.
 					billfetchurl =billfetchurl.replaceAll("<op1>", billunt);
 					billfetchurl =billfetchurl.replaceAll("<op2>", cycl);
@@ -360,7 +360,7 @@ public class UtilityActivity extends Activity {
 					billfetchurl =billfetchurl.replaceAll("<srtyp>","EB");
 					billfetchurl =billfetchurl.replaceAll("<opnm>",oppinfo);
 					billfetchurl =billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					billfetchurl =billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+					billfetchurl =billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 					billfetchurl =billfetchurl.replaceAll("<accno>",accno);
 					billfetchurl =billfetchurl.replaceAll("<op1>", cycl);
 					billfetchurl =billfetchurl.replaceAll("<op2>", "");
@@ -378,7 +378,7 @@ public class UtilityActivity extends Activity {
 					billfetchurl =billfetchurl.replaceAll("<opnm>",oppinfo);
 					billfetchurl =billfetchurl.replaceAll("<accno>",accno);
 					billfetchurl =billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					billfetchurl =billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+					billfetchurl =billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 					billfetchurl =billfetchurl.replaceAll("<op1>", cycl);
 					billfetchurl =billfetchurl.replaceAll("<op2>", "");
 					
@@ -388,7 +388,7 @@ public class UtilityActivity extends Activity {
 					billfetchurl =billfetchurl.replaceAll("<opnm>",oppinfo);
 					billfetchurl =billfetchurl.replaceAll("<accno>",accno);
 					billfetchurl =billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					billfetchurl =billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+					billfetchurl =billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 					// Operators without extra fields send empty Option1 and Option2.
 					billfetchurl =billfetchurl.replaceAll("<op1>", "");
 					billfetchurl =billfetchurl.replaceAll("<op2>", "");

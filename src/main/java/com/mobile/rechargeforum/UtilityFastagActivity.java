@@ -283,7 +283,7 @@ public class UtilityFastagActivity extends Activity{
 							billfetchurl=billfetchurl.replaceAll("<opnm>", oppinfo);
 							billfetchurl=billfetchurl.replaceAll("<accno>", URLEncoder.encode(accno));
 							billfetchurl=billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-							billfetchurl=billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+							billfetchurl=billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 							billfetchurl=billfetchurl.replaceAll("<op1>", URLEncoder.encode(cycl));
 							billfetchurl=billfetchurl.replaceAll("<op2>", "");
 						}
@@ -294,7 +294,7 @@ public class UtilityFastagActivity extends Activity{
 						billfetchurl=billfetchurl.replaceAll("<opnm>", oppinfo);
 						billfetchurl=billfetchurl.replaceAll("<accno>", URLEncoder.encode(accno));
 						billfetchurl=billfetchurl.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-						billfetchurl=billfetchurl.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+						billfetchurl=billfetchurl.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 						billfetchurl=billfetchurl.replaceAll("<op1>", "");
 						billfetchurl=billfetchurl.replaceAll("<op2>", "");
 					}

@@ -229,7 +229,7 @@ public class UtilityGASActivity extends Activity {
                                 parameter = parameter.replaceAll("<opnm>",oppinfo);
                                 parameter = parameter.replaceAll("<accno>",URLEncoder.encode(mob));
                                 parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
-                                parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+                                parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
                                 parameter = parameter.replaceAll("<op1>",URLEncoder.encode(billgrp));
                                 parameter = parameter.replaceAll("<op2>","");
 
@@ -243,7 +243,7 @@ public class UtilityGASActivity extends Activity {
                             parameter = parameter.replaceAll("<opnm>",oppinfo);
                             parameter = parameter.replaceAll("<accno>",URLEncoder.encode(mob));
                             parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+                            parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
                             parameter = parameter.replaceAll("<op1>","");
                             parameter = parameter.replaceAll("<op2>","");
 
@@ -527,7 +527,7 @@ public class UtilityGASActivity extends Activity {
     private void showBalance() {
         String URL =new String("https://billing.example/ReCharge/AndroidApi.asmx/");
         String parameter =new String("Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
-        parameter =parameter .replaceAll("<message>","Bal+"+Apputils.RECHARGE_REQUEST_PIN);
+        parameter =parameter .replace("<message>","Bal+"+Apputils.RECHARGE_REQUEST_PIN);
         parameter =parameter .replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
 

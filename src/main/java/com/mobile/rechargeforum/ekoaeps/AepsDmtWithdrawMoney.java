@@ -138,7 +138,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
 
         String parameter = new String("https://portal.example/ReCharge/Ekoaeps.asmx/GetCredential?MobileNo=<mob>&PinNo=<pin>");
 
-        parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+        parameter = parameter.replace("<pin>", Apputils.RECHARGE_REQUEST_PIN);
         parameter = parameter.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
 
 
@@ -409,7 +409,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
                     String parameter = new String("https://portal.example/ReCharge/Ekoaeps.asmx/AepsResponse?MobileNo=<mob>&PinNo=<pin>&DataReponse=<resp>");
 
                     parameter = parameter.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                    parameter = parameter.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
+                    parameter = parameter.replace("<pin>", Apputils.RECHARGE_REQUEST_PIN);
                     // The response is URL-encoded so characters such as & and = stay inside
                     // DataReponse, e.g. a=b&c becomes a%3Db%26c.
                     parameter = parameter.replaceAll("<resp>", URLEncoder.encode(response));

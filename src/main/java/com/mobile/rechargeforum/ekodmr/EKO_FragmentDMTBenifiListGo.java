@@ -352,7 +352,7 @@ public class EKO_FragmentDMTBenifiListGo extends Activity {
                                         "<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                                 parameter = parameter.replaceAll("<bnkcd>", URLEncoder.encode(bnkcd));
                                 parameter = parameter
-                                        .replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                                        .replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 
                                 res = CustomHttpClient
                                         .executeHttpGet(parameter);
@@ -569,7 +569,7 @@ public class EKO_FragmentDMTBenifiListGo extends Activity {
                         .replaceAll("<validation_mobileno>", URLEncoder.encode(mobval1)).replaceAll("<bnkcd>", URLEncoder.encode(bnkcd))
                         .replaceAll("<accno>", URLEncoder.encode(accno))
                         .replaceAll("<ifsccd>", URLEncoder.encode(ifsc1));
-                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 parafinal = parameter;
 
 
@@ -821,7 +821,7 @@ public class EKO_FragmentDMTBenifiListGo extends Activity {
                         Apputils.RECHARGE_REQUEST_MOBILENO);
                 parameter = parameter.replaceAll("<validation_mobileno>", URLEncoder.encode(valdmob));
                 parameter = parameter.replaceAll("<validation_mobileno2>", URLEncoder.encode(valdmob));
-                parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 
 
                 parameter = parameter
@@ -935,7 +935,7 @@ public class EKO_FragmentDMTBenifiListGo extends Activity {
 			parameter = parameter.replaceAll("<mobile_number>",
 					Apputils.RECHARGE_REQUEST_MOBILENO);
 			parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-			parameter = parameter.replaceAll("<pinno>",
+			parameter = parameter.replace("<pinno>",
 					Apputils.RECHARGE_REQUEST_PIN);
 
 			DownloadRemain tasknews = new DownloadRemain();
@@ -958,7 +958,7 @@ public class EKO_FragmentDMTBenifiListGo extends Activity {
 private void balanceMethod() {
 try {
 	String parameter = new String("https://dmt-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<ApiAuthKey>");
-	parameter = parameter.replaceAll("<pin>",
+	parameter = parameter.replace("<pin>",
 			Apputils.RECHARGE_REQUEST_PIN);
 	parameter = parameter.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
 	// The value from Apputils.getiIMEI is sent as the ApiAuthKey.
@@ -1023,7 +1023,7 @@ try {
 						Apputils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter.replaceAll("<validation_mobileno>",
 						valdmob);
-				parameter = parameter.replaceAll("<pinno>",
+				parameter = parameter.replace("<pinno>",
 						Apputils.RECHARGE_REQUEST_PIN);
 
 				try {
@@ -2190,7 +2190,7 @@ try {
 				// replaceAll treats $ and \ in the replacement text specially, so these values
 				// must not contain them.
 				message = message.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob);
-				message = message.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+				message = message.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 				try {
 					res = CustomHttpClient.executeHttpGet(message);
 				} catch (Exception e1) {
@@ -2548,7 +2548,7 @@ try {
 
                     String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>");
                     parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", URLEncoder.encode(valdmob)).replaceAll("<bnkcd>", URLEncoder.encode(bkcd)).replaceAll("<accno>", URLEncoder.encode(bbstr32)).replaceAll("<ifsccd>", URLEncoder.encode(bbstr42));
-                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                     final String parafinal = parameter;
 
                     final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
@@ -2772,7 +2772,7 @@ try {
 
                             String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amt>");
                             parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                            parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                             parameter = parameter.replaceAll("<amt>", amntdmt+"");
                             final String fnlurl=parameter;
 
@@ -3013,8 +3013,8 @@ try {
                                                     {
                                                         String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>");
                                                         parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                                                        parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
-                                                        parameter = parameter.replaceAll("<pinno2>", Apputils.RECHARGE_REQUEST_PIN);
+                                                        parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                                                        parameter = parameter.replace("<pinno2>", Apputils.RECHARGE_REQUEST_PIN);
                                                         parameter = parameter.replaceAll("<chnl>", imnftttt);
                                                         parameter = parameter.replaceAll("<amt>", amntttttt1+"");
                                                         parameter = parameter.replaceAll("<rname>", URLEncoder.encode(bbstr12));
@@ -3039,8 +3039,8 @@ try {
                                                     {
                                                         String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>");
                                                         parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
-                                                        parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
-                                                        parameter = parameter.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN);
+                                                        parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+                                                        parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN);
                                                         parameter = parameter.replaceAll("<chnl>",imnftttt);
                                                         parameter = parameter.replaceAll("<amt>",5000+"");
                                                         parameter = parameter.replaceAll("<rname>",URLEncoder.encode(bbstr12));
@@ -3069,8 +3069,8 @@ try {
                                             {
                                                 String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>");
                                                 parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
-                                                parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
-                                                parameter = parameter.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN);
+                                                parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+                                                parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN);
                                                 parameter = parameter.replaceAll("<chnl>",imnftttt);
                                                 parameter = parameter.replaceAll("<amt>",amntmmmmm+"");
                                                 parameter = parameter.replaceAll("<rname>",URLEncoder.encode(bbstr12));
@@ -3179,7 +3179,7 @@ try {
 
                             String parameter = new String("https://api.example/service/EKO2DMRTansfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>");
                             parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>",URLEncoder.encode(valdmob));
-                            parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>",URLEncoder.encode(bbstr11)).replaceAll("<rtyp>",URLEncoder.encode(bbstr21));
+                            parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>",URLEncoder.encode(bbstr11)).replaceAll("<rtyp>",URLEncoder.encode(bbstr21));
 
                             try
                             {
@@ -3833,7 +3833,7 @@ try {
 		                	// inserted unencoded, under the same replaceAll rule as the complaint
 		                	// URL.
 		                	parameter = parameter.replaceAll("<tid>", URLEncoder.encode(bbstr92));
-		                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+		                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 		                	
 		                	final String parameter1 = parameter;
 		                	
@@ -3946,7 +3946,7 @@ try {
 			                	String parameter = new String(URL);
 			                	parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 			                	parameter = parameter.replaceAll("<tid>", URLEncoder.encode(bbstr92));
-			                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+			                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
 			                	
 			                	final String parameter1 = parameter;
 			                	
@@ -4044,7 +4044,7 @@ try {
 			                	// The recharge id is sent as ClientRefferenceId alongside the
 			                	// transaction id and the OTP.
 			                	parameter = parameter.replaceAll("<rid>", URLEncoder.encode(bbstr82));
-			                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp));
+			                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp));
 			                	
 			                	final String parameter1 = parameter;
 			                	
@@ -4102,7 +4102,7 @@ try {
 		                	String URL = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&TransactionId=<tid>&RechargeId=<rid>");
 		                	String parameter = new String(URL);
 		                	parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<tid>", URLEncoder.encode(bbstr91));
-		                    parameter = parameter.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>", URLEncoder.encode(bbstr81));
+		                    parameter = parameter.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN).replaceAll("<rid>", URLEncoder.encode(bbstr81));
 		                	
 		                	try {
 		                			doRequestCheckStatus(parameter);
@@ -4139,7 +4139,7 @@ try {
 
                 // replaceAll treats "$" and "\" in the replacement as special, so the PIN and
                 // mobile number must not contain them.
-                mscratchurl2=mscratchurl2.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
+                mscratchurl2=mscratchurl2.replace("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 mscratchurl2=mscratchurl2.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                 String res = CustomHttpClient.executeHttpGet(mscratchurl2);
                 str_geteway = res.toString();

@@ -171,7 +171,7 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 				// never contains them, while the Apputils values are inserted as they are.
 				parameter = parameter.replaceAll("<mobile_number>",
 						Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", URLEncoder.encode(mobval));
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<flname>",URLEncoder.encode(fistnm));
 				parameter = parameter.replaceAll("<lll>",URLEncoder.encode(stradd1));
 				parameter = parameter.replaceAll("<aaa>",URLEncoder.encode(strarea));
@@ -422,7 +422,7 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 				// Uses the number saved under "valimob", not the text field, so edits to the
 				// mobile field do not affect the resend.
 				parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob);
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
 				
 				final String message = parameter;
 				final ProgressDialog progressDialog;
@@ -545,7 +545,7 @@ public class EKO_FragmentDMTRegistrationGo extends Activity{
 				
 				String parameter = "https://dmt-service.example/ReCharge/EKO2DMRTansfer.asmx/VerifyCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&OTP=<otp>&OTPRefId=<orfid>";
 				parameter = parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob);
-				parameter = parameter.replaceAll("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp));
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN).replaceAll("<otp>", URLEncoder.encode(strotp));
 				// otp_ref_id comes from the last RegisterCustomer or ResendOTP response that
 				// carried one and is empty until then. It is inserted unencoded.
 				parameter = parameter.replaceAll("<orfid>",otp_ref_id);
