@@ -560,18 +560,6 @@ public class UtilityFastagActivity extends Activity{
 					}
 
 
-					// The fields are cleared and the spinner reset before the confirm dialog
-					// opens. Cancelling the dialog therefore leaves an empty form, and resetting
-					// to position 0 hides the optional rows through onItemSelected.
-					rechedtmobile.setText("");
-					rechedtamount.setText("");
-					rechedtname.setText("");
-					rechedtcycle.setText("");
-					rechedtmobilecust.setText("");
-					rechedtbillgroup.setText("");
-					rechedtbillunit.setText("");
-					rechspinoperator.setSelection(0);
-
 					createConfirmDialog(showconfirmstr);
 
 				}
@@ -668,6 +656,14 @@ public class UtilityFastagActivity extends Activity{
 					Toast toast = Toast.makeText(UtilityFastagActivity.this, "Error in sending request.", Toast.LENGTH_LONG);toast.show();
 				}
 
+				rechedtmobile.setText("");
+				rechedtamount.setText("");
+				rechedtname.setText("");
+				rechedtcycle.setText("");
+				rechedtmobilecust.setText("");
+				rechedtbillgroup.setText("");
+				rechedtbillunit.setText("");
+				rechspinoperator.setSelection(0);
 				dialog.dismiss();
 			}
 		});

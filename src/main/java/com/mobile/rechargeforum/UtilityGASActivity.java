@@ -479,15 +479,6 @@ public class UtilityGASActivity extends Activity {
 
                     }
 
-                    rechedtmobile.setText("");
-                    rechedtamount.setText("");
-                    rechedtname.setText("");
-                    rechedtcycle.setText("");
-                    rechedtmobilecust.setText("");
-                    rechedtbillgroup.setText("");
-                    rechedtbillunit.setText("");
-                    rechspinoperator.setSelection(0);
-
                     createConfirmDialog(showconfirmstr);
                 }
             }
@@ -625,6 +616,14 @@ public class UtilityGASActivity extends Activity {
                     e.printStackTrace();
                     Toast.makeText(UtilityGASActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
                 }
+                rechedtmobile.setText("");
+                rechedtamount.setText("");
+                rechedtname.setText("");
+                rechedtcycle.setText("");
+                rechedtmobilecust.setText("");
+                rechedtbillgroup.setText("");
+                rechedtbillunit.setText("");
+                rechspinoperator.setSelection(0);
                 dialog.dismiss();
             }
         });

@@ -708,17 +708,6 @@ public class UtilityWaterActivity extends Activity  {
         					}
         				}
                          
-        				 // The form is cleared before the confirm dialog opens. The message
-        				 // already holds the values, so cancelling the dialog loses the input.
-        				 rechedtmobile.setText("");
-        		            rechedtamount.setText("");
-        		            rechedtname.setText("");
-        		            rechedtcycle.setText("");
-        		            rechedtmobilecust.setText("");
-        		            rechedtbillgroup.setText("");
-        		            rechedtbillunit.setText("");
-        		            rechspinoperator.setSelection(0);
-        		            
         		            createConfirmDialog(showconfirmstr);
                 		
                 		    
@@ -765,15 +754,6 @@ public class UtilityWaterActivity extends Activity  {
         					}
         				}
                          
-        				 rechedtmobile.setText("");
-        		            rechedtamount.setText("");
-        		            rechedtname.setText("");
-        		            rechedtcycle.setText("");
-        		            rechedtmobilecust.setText("");
-        		            rechedtbillgroup.setText("");
-        		            rechedtbillunit.setText("");
-        		            rechspinoperator.setSelection(0);
-        		            
         		            createConfirmDialog(showconfirmstr);
                 	}
                 	
@@ -869,6 +849,14 @@ public class UtilityWaterActivity extends Activity  {
                     e1.printStackTrace();
                     Toast.makeText(UtilityWaterActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
                 }
+                rechedtmobile.setText("");
+                rechedtamount.setText("");
+                rechedtname.setText("");
+                rechedtcycle.setText("");
+                rechedtmobilecust.setText("");
+                rechedtbillgroup.setText("");
+                rechedtbillunit.setText("");
+                rechspinoperator.setSelection(0);
                 dialog.dismiss();
             }
         });
