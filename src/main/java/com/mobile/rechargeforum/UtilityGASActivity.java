@@ -516,9 +516,9 @@ public class UtilityGASActivity extends Activity {
         showBalance();
     }
     private void showBalance() {
-        String URL =new String("https://billing.example/ReCharge/AndroidApi.asmx/");
-        String parameter =new String("Mob=<mobile_number>&message=<message>&ApiAuthKey=<ApiAuthKey>&source=ANDROID");
-        parameter =parameter .replace("<message>","Bal+"+Apputils.RECHARGE_REQUEST_PIN);
+        String URL =new String("https://billing.example/ReCharge/AndroidApi.asmx/Balance?");
+        String parameter =new String("MobileNo=<mobile_number>&PinNo=<message>&ApiAuthKey=<ApiAuthKey>");
+        parameter =parameter .replace("<message>",Apputils.RECHARGE_REQUEST_PIN);
         parameter =parameter .replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
         parameter=parameter.replaceAll("<ApiAuthKey>", Apputils.getiIMEI(this));
 

@@ -79,7 +79,10 @@ public class UtilityTest extends AppTestSupport {
 
     @Test
     public void gasBillIsFetchedAndPaid() throws Exception {
-        assertTrue(fetchAndPay(screen(R.id.btngas), 2, "9988776655", "Priya Singh", "780").contains("Operator: IGL"));
+        Activity gas = screen(R.id.btngas);
+        waitFor("the balance", () -> text(gas.getWindow().getDecorView(), R.id.textuserbalance).length() > 0);
+        assertEquals(serverBalance(AGENT, PIN), Double.parseDouble(text(gas.getWindow().getDecorView(), R.id.textuserbalance)), 0.001);
+        assertTrue(fetchAndPay(gas, 2, "9988776655", "Priya Singh", "780").contains("Operator: IGL"));
     }
 
     @Test
