@@ -41,6 +41,8 @@ public class LoginActivityTest extends AppTestSupport {
     public void wrongPinAndEmptyMobileAreRefused() {
         loginWith(RETAILER, "9999");
         assertEquals("Invalid Mobile Number or PIN.", waitForToast());
+        loginWith(RETAILER, "99$9");
+        assertEquals("Invalid Mobile Number or PIN.", waitForToast());
 
         loginWith("", RETAILER_PIN);
         assertEquals("Invalid Mobile Number", waitForToast());

@@ -45,7 +45,11 @@ public class UtilityTest extends AppTestSupport {
         double before = serverBalance(AGENT, PIN);
         type(root, R.id.rechedtmobilecust, "9876512345");
         screen.findViewById(R.id.rechbtnproceed).performClick();
-        Dialog confirm = waitForDialog(info, R.id.textViewmsg1);
+        Dialog cancelled = waitForDialog(info, R.id.textViewmsg1);
+        cancelled.findViewById(R.id.BTN_CANCEL1).performClick();
+        assertEquals(amount, text(root, R.id.rechedtamount));
+        screen.findViewById(R.id.rechbtnproceed).performClick();
+        Dialog confirm = waitForDialog(cancelled, R.id.textViewmsg1);
         assertTrue(message(confirm), message(confirm).endsWith(" " + amount + " ****"));
         confirm.findViewById(R.id.BTN_OK1).performClick();
         Dialog reply = waitForDialog(confirm, R.id.textViewmsg1);
