@@ -310,7 +310,7 @@ public class UtilityActivity extends Activity {
 				if(opp.equalsIgnoreCase("TorrentPower")){
 					int ctyselection = rechspincity.getSelectedItemPosition();
 					String selectedCirclenm = cityarray[ctyselection];
-					if(selectedCirclenm.length()<=0){
+					if(ctyselection<=0){
 						Toast.makeText(UtilityActivity.this, "Invalid City Name.", Toast.LENGTH_LONG).show();
 						return;
 					}
