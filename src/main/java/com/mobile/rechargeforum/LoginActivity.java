@@ -634,11 +634,11 @@ public class LoginActivity extends Activity implements FullCallback {
 
 
 
-            GetLoginDetails taskbalvodabbjk = new LoginActivity.GetLoginDetails();
+            GetLoginDetails loginTask = new LoginActivity.GetLoginDetails();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                taskbalvodabbjk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                taskbalvodabbjk.execute();
+                loginTask.execute();
             }
         }
     }
