@@ -569,15 +569,15 @@ private void methodELE() {
             builder.setMessage(showconfirmstr)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Downloader taskbalvodabb5t = new Downloader();
+                            Downloader paymentTask = new Downloader();
 
                             // From Honeycomb on, the thread pool executor lets this task run in
                             // parallel instead of queueing behind other AsyncTasks on the serial
                             // executor.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                                taskbalvodabb5t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Utility_Urlee);
+                                paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Utility_Urlee);
                             else
-                                taskbalvodabb5t.execute(Utility_Urlee);
+                                paymentTask.execute(Utility_Urlee);
 
                         }
                     })

@@ -729,11 +729,11 @@ public class New_UtilityFastagBillFragment extends Fragment {
                     builder.setMessage(finalShowconfirmstr).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            Downloader taskbalvodabb5t = new Downloader();
+                            Downloader paymentTask = new Downloader();
                             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                taskbalvodabb5t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Utility_Urlee);
+                                paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Utility_Urlee);
                             } else {
-                                taskbalvodabb5t.execute(Utility_Urlee);
+                                paymentTask.execute(Utility_Urlee);
                             }
                         }
                     }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {

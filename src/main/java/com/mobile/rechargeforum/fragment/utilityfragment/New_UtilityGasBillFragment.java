@@ -451,12 +451,12 @@ public class New_UtilityGasBillFragment extends Fragment {
                     builder.setMessage(showconfirmstr).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            Downloader taskbalvodabb5t = new Downloader();
+                            Downloader paymentTask = new Downloader();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                taskbalvodabb5t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                                paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                         Utility_Urlee);
                             } else {
-                                taskbalvodabb5t.execute(Utility_Urlee);
+                                paymentTask.execute(Utility_Urlee);
                             }
                         }
                     })

@@ -557,14 +557,14 @@ public class New_UtilityLandlineBillFragment extends Fragment{
                 builder.setMessage(showconfirmstr).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        Downloader taskbalvodabb5t = new Downloader();
+                        Downloader paymentTask = new Downloader();
                         // From HONEYCOMB on, execute() runs tasks one at a time on a shared serial
                         // executor. The thread pool lets this request run without waiting behind
                         // other AsyncTasks.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            taskbalvodabb5t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Utility_Urlee});
+                            paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Utility_Urlee});
                         } else {
-                            taskbalvodabb5t.execute(new String[]{Utility_Urlee});
+                            paymentTask.execute(new String[]{Utility_Urlee});
                         }
                     }
                 }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
