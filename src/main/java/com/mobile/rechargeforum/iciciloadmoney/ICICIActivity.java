@@ -479,30 +479,21 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
             document.finishPage(page);
             File gpxfile = new File(filepath);
 
-            FileOutputStream fos = null;
-            boolean written = false;
             try {
-                fos = new FileOutputStream(gpxfile);
-                document.writeTo(fos);
-                written = true;
+                FileOutputStream fos = new FileOutputStream(gpxfile);
+                try {
+                    document.writeTo(fos);
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        written = false;
-                    }
-                }
-            }
-            document.close();
-            if (!written) {
+                document.close();
                 gpxfile.delete();
+                Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
+            document.close();
             Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
             dialog2.dismiss();
 
