@@ -796,6 +796,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                         gpxfile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                 intent.setType("application/pdf");
                 startActivity(Intent.createChooser(intent, "Share with..."));
