@@ -571,6 +571,7 @@ public class UtilityFastagActivity extends Activity{
 			public void onClick(View v) {
 				rechedtmobile.setText("");
 				rechedtamount.setText("");
+				rechedtname.setText("");
 				rechedtcycle.setText("");
 				rechedtmobilecust.setText("");
 				rechedtbillgroup.setText("");

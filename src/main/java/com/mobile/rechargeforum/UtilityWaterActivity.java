@@ -768,6 +768,7 @@ public class UtilityWaterActivity extends Activity  {
             public void onClick(View v) {
                 rechedtmobile.setText("");
                 rechedtamount.setText("");
+                rechedtname.setText("");
                 rechedtcycle.setText("");
                 rechedtmobilecust.setText("");
                 rechedtbillgroup.setText("");
