@@ -688,15 +688,7 @@ public class UtilityActivity extends Activity {
 		});
 		rechbtnproceedcancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				rechedtmobile.setText("");
-				rechedtamount.setText("");
-				rechedtname.setText("");
-				rechedtcycle.setText("");
-				rechedtmobilecust.setText("");
-				rechedtbillgroup.setText("");
-				rechedtbillunit.setText("");
-				rechspinoperator.setSelection(0);
-				rechspincity.setSelection(0);
+				clearForm();
 			}
 		});
 
@@ -740,6 +732,22 @@ public class UtilityActivity extends Activity {
 	}
 
 	
+	/**
+	 * Empties the form. Going back to position 0 also hides the operator-specific rows through the
+	 * spinner's selection listener.
+	 */
+	private void clearForm() {
+		rechedtmobile.setText("");
+		rechedtamount.setText("");
+		rechedtname.setText("");
+		rechedtcycle.setText("");
+		rechedtmobilecust.setText("");
+		rechedtbillgroup.setText("");
+		rechedtbillunit.setText("");
+		rechspinoperator.setSelection(0);
+		rechspincity.setSelection(0);
+	}
+
 	/**
 	 * Shows the request with the PIN masked and sends it only on CONFIRM. The dialog cannot be
 	 * dismissed except through its buttons.
@@ -787,17 +795,7 @@ public class UtilityActivity extends Activity {
 					e.printStackTrace();
 					Toast.makeText(UtilityActivity.this, "Error in sending request.",Toast.LENGTH_LONG).show();
 				}
-				rechedtmobile.setText("");
-				rechedtamount.setText("");
-				rechedtname.setText("");
-				rechedtcycle.setText("");
-				rechedtmobilecust.setText("");
-				rechedtbillgroup.setText("");
-				rechedtbillunit.setText("");
-				// Going back to position 0 also hides the operator-specific rows through the
-				// spinner's selection listener.
-				rechspinoperator.setSelection(0);
-				rechspincity.setSelection(0);
+				clearForm();
 				dialog.dismiss();
 			}
 		});

@@ -569,14 +569,7 @@ public class UtilityFastagActivity extends Activity{
 		rechbtnproceedcancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rechedtmobile.setText("");
-				rechedtamount.setText("");
-				rechedtname.setText("");
-				rechedtcycle.setText("");
-				rechedtmobilecust.setText("");
-				rechedtbillgroup.setText("");
-				rechedtbillunit.setText("");
-				rechspinoperator.setSelection(0);
+				clearForm();
 			}
 		});
 
@@ -610,6 +603,17 @@ public class UtilityFastagActivity extends Activity{
 		parameter = parameter.replaceAll("<ApiAuthKey>",Apputils.getiIMEI(this));
 		DownloadBal tasknews = new DownloadBal();
 		tasknews.execute(parameter);
+	}
+
+	private void clearForm() {
+		rechedtmobile.setText("");
+		rechedtamount.setText("");
+		rechedtname.setText("");
+		rechedtcycle.setText("");
+		rechedtmobilecust.setText("");
+		rechedtbillgroup.setText("");
+		rechedtbillunit.setText("");
+		rechspinoperator.setSelection(0);
 	}
 
 	private void createConfirmDialog(final String message) {
@@ -657,14 +661,7 @@ public class UtilityFastagActivity extends Activity{
 					Toast toast = Toast.makeText(UtilityFastagActivity.this, "Error in sending request.", Toast.LENGTH_LONG);toast.show();
 				}
 
-				rechedtmobile.setText("");
-				rechedtamount.setText("");
-				rechedtname.setText("");
-				rechedtcycle.setText("");
-				rechedtmobilecust.setText("");
-				rechedtbillgroup.setText("");
-				rechedtbillunit.setText("");
-				rechspinoperator.setSelection(0);
+				clearForm();
 				dialog.dismiss();
 			}
 		});

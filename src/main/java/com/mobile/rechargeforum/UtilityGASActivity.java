@@ -490,14 +490,7 @@ public class UtilityGASActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                rechedtmobile.setText("");
-                rechedtamount.setText("");
-                rechedtname.setText("");
-                rechedtcycle.setText("");
-                rechedtmobilecust.setText("");
-                rechedtbillgroup.setText("");
-                rechedtbillunit.setText("");
-                rechspinoperator.setSelection(0);
+                clearForm();
 
             }
         });
@@ -582,6 +575,17 @@ public class UtilityGASActivity extends Activity {
 
 
 
+    private void clearForm() {
+        rechedtmobile.setText("");
+        rechedtamount.setText("");
+        rechedtname.setText("");
+        rechedtcycle.setText("");
+        rechedtmobilecust.setText("");
+        rechedtbillgroup.setText("");
+        rechedtbillunit.setText("");
+        rechspinoperator.setSelection(0);
+    }
+
     private void createConfirmDialog(final String message) {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow();
@@ -616,14 +620,7 @@ public class UtilityGASActivity extends Activity {
                     e.printStackTrace();
                     Toast.makeText(UtilityGASActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
                 }
-                rechedtmobile.setText("");
-                rechedtamount.setText("");
-                rechedtname.setText("");
-                rechedtcycle.setText("");
-                rechedtmobilecust.setText("");
-                rechedtbillgroup.setText("");
-                rechedtbillunit.setText("");
-                rechspinoperator.setSelection(0);
+                clearForm();
                 dialog.dismiss();
             }
         });

@@ -766,14 +766,7 @@ public class UtilityWaterActivity extends Activity  {
 
             @Override
             public void onClick(View v) {
-                rechedtmobile.setText("");
-                rechedtamount.setText("");
-                rechedtname.setText("");
-                rechedtcycle.setText("");
-                rechedtmobilecust.setText("");
-                rechedtbillgroup.setText("");
-                rechedtbillunit.setText("");
-                rechspinoperator.setSelection(0);
+                clearForm();
             }
         });
         
@@ -790,6 +783,17 @@ public class UtilityWaterActivity extends Activity  {
         });
      
      
+    }
+
+    private void clearForm() {
+        rechedtmobile.setText("");
+        rechedtamount.setText("");
+        rechedtname.setText("");
+        rechedtcycle.setText("");
+        rechedtmobilecust.setText("");
+        rechedtbillgroup.setText("");
+        rechedtbillunit.setText("");
+        rechspinoperator.setSelection(0);
     }
 
     /**
@@ -850,14 +854,7 @@ public class UtilityWaterActivity extends Activity  {
                     e1.printStackTrace();
                     Toast.makeText(UtilityWaterActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
                 }
-                rechedtmobile.setText("");
-                rechedtamount.setText("");
-                rechedtname.setText("");
-                rechedtcycle.setText("");
-                rechedtmobilecust.setText("");
-                rechedtbillgroup.setText("");
-                rechedtbillunit.setText("");
-                rechspinoperator.setSelection(0);
+                clearForm();
                 dialog.dismiss();
             }
         });
