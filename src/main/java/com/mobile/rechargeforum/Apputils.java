@@ -73,9 +73,9 @@ public class Apputils {
     public  static  final  String bbps_BILLFETCH_URL="https://topuphub.example/ReCharge/bbpsapibox.asmx/BillFetch?MobileNo=<mob>&PinNo=<pin>&servicename=<servicename>&accountnumber=<accountnumber>&additionalparameter=";
     public  static  final  String bbps_BILLFETCH_URL2="https://topuphub.example/ReCharge/BBPSKwikAPI.asmx/BillFetch?MobileNo=<mob>&PinNo=<pin>&servicename=<servicename>&accountnumber=<accountnumber>&otherparameter=";
 
-    public  static  final String DTH_Info="http://realapi.in/dthinfo?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&operator_id=<Operator>&number=<dthno>";
-    public  static  final String Recharge_Plans="http://realapi.in/plans?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&circle_id=<Circle>&operator_id=<Operator>&plan_id=<PlanType>";
-    public  static  final String Offer_Check="http://realapi.in/offer_check?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&operator_id=<Operator>&mobile=<Customernumber>";
+    public  static  final String DTH_Info="https://realapi.in/dthinfo?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&operator_id=<Operator>&number=<dthno>";
+    public  static  final String Recharge_Plans="https://realapi.in/plans?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&circle_id=<Circle>&operator_id=<Operator>&plan_id=<PlanType>";
+    public  static  final String Offer_Check="https://realapi.in/offer_check?key=YOUR_API_KEY&uid=YOUR_UID&pwd=YOUR_PASSWORD&operator_id=<Operator>&mobile=<Customernumber>";
 
     public static final String PIN_EDIT_TEXT_PREFERENCE = "pin";
     public static final String USER_NAME_EDIT_TEXT_PREFERENCE = "username";
