@@ -85,12 +85,14 @@ public class FragmentDTHBook extends Fragment{
 		listdp.clear();
 		try{
 			String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
-			String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID&ApiAuthKey=<ApiAuthKey>");
-			parameter = parameter.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
-			parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
-			parameter = parameter.replaceAll("<ApiAuthKey>",Apputils.getiIMEI(getActivity()));
-			parameter = parameter.replaceAll("<comm>", "DSM");
-			String dthnm = CustomHttpClient.executeHttpGet(URL+parameter);
+			// Sent as a form, as the booking is, so the PIN stays out of the URL.
+			ArrayList<NameValuePair> parameter = new ArrayList<NameValuePair>();
+			parameter.add(new BasicNameValuePair("Mob", Apputils.RECHARGE_REQUEST_MOBILENO));
+			parameter.add(new BasicNameValuePair("pin", Apputils.RECHARGE_REQUEST_PIN));
+			parameter.add(new BasicNameValuePair("Cmd", "DSM"));
+			parameter.add(new BasicNameValuePair("source", "ANDROID"));
+			parameter.add(new BasicNameValuePair("ApiAuthKey", Apputils.getiIMEI(getActivity())));
+			String dthnm = CustomHttpClient.executeHttpPost(URL, parameter);
 			System.out.println("dth=="+dthnm);
 
 			// response is "id,name#id,name#...#"
@@ -120,13 +122,14 @@ public class FragmentDTHBook extends Fragment{
 				listscheme.clear();
 				try{
 					String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
-					String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID&ApiAuthKey=<ApiAuthKey>");
-					parameter = parameter.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
-					parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
-					parameter = parameter.replaceAll("<ApiAuthKey>",Apputils.getiIMEI(getActivity()));
-					parameter = parameter.replaceAll("<comm>", "DSN");
-					parameter = parameter.replaceAll("<serviceid>", providerPosConvert);
-					String schmenm = CustomHttpClient.executeHttpGet(URL+parameter);
+					ArrayList<NameValuePair> parameter = new ArrayList<NameValuePair>();
+					parameter.add(new BasicNameValuePair("Mob", Apputils.RECHARGE_REQUEST_MOBILENO));
+					parameter.add(new BasicNameValuePair("pin", Apputils.RECHARGE_REQUEST_PIN));
+					parameter.add(new BasicNameValuePair("Cmd", "DSN"));
+					parameter.add(new BasicNameValuePair("ServiceId", providerPosConvert));
+					parameter.add(new BasicNameValuePair("source", "ANDROID"));
+					parameter.add(new BasicNameValuePair("ApiAuthKey", Apputils.getiIMEI(getActivity())));
+					String schmenm = CustomHttpClient.executeHttpPost(URL, parameter);
 					System.out.println("dth=="+schmenm);
 
 					// response is "name,amount,offer#...#"
