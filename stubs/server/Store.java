@@ -133,9 +133,9 @@ class Store {
                 dthProviders.put(f[1], rest(line, 2));
                 dthSchemes.put(f[1], new ArrayList<>());
             } else if (f[0].equals("dthscheme")) {
-                // dthscheme PROVIDER AMOUNT NAME... | OFFER
+                // dthscheme PROVIDER AMOUNT NAME... [| OFFER]
                 String[] nameOffer = rest(line, 3).split("\\s*\\|\\s*");
-                dthSchemes.get(f[1]).add(nameOffer[0] + "," + f[2] + "," + nameOffer[1]);
+                dthSchemes.get(f[1]).add(nameOffer[0] + "," + f[2] + (nameOffer.length > 1 ? "," + nameOffer[1] : ""));
             } else {
                 other.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
             }

@@ -139,9 +139,10 @@ public class FragmentDTHBook extends Fragment{
 						amt = arr[i].substring(arr[i].indexOf(",")+1, arr[i].length()).trim();
 
 						String[] SchemeAmt=amt.replaceAll("","").split(",");
-						System.out.println("Amount: "+SchemeAmt[0]+", OfferName:"+SchemeAmt[1]);
 						String AmountScheme=SchemeAmt[0];
-						String OfferNameScheme=SchemeAmt[1];
+						// a scheme may come with no offer part
+						String OfferNameScheme=SchemeAmt.length>1?SchemeAmt[1]:"";
+						System.out.println("Amount: "+AmountScheme+", OfferName:"+OfferNameScheme);
 
 						SchemeBean spb = new SchemeBean();
 						spb.setSname(name);

@@ -47,6 +47,19 @@ public class FragmentDTHBookTest extends AppTestSupport {
     }
 
     @Test
+    public void aSchemeWithoutOfferKeepsTheProvidersSchemes() {
+        View screen = open();
+        Spinner providers = screen.findViewById(R.id.spindthprovider), schemes = screen.findViewById(R.id.spindthscheme);
+        providers.setSelection(1);
+        settle();
+        assertEquals(2, schemes.getAdapter().getCount());
+        schemes.setSelection(1);
+        settle();
+        assertEquals("499", text(screen, R.id.edtdthamount));
+        assertEquals("", text(screen, R.id.edtdthoffername));
+    }
+
+    @Test
     public void emptyNameIsRefused() {
         View screen = open();
         fill(screen, "");
