@@ -23,10 +23,16 @@ class HomeApi {
 
     interface UserAnswer { String answer(Store.User u); }
 
-    /** An APIs.aspx message whose word at index pinAt is the PIN of the user in Mob. */
+    /**
+     * An APIs.aspx message whose word at index pinAt is the PIN of the user in Mob. A device key,
+     * when the call gives one, must be one of the user's verified devices.
+     */
     static String withPin(StubServer.Request r, int pinAt, UserAnswer answer) {
         String[] words = r.get("message").split("\\s+");
         Store.User u = StubServer.store.user(r.get("Mob"), words.length > pinAt ? words[pinAt] : "");
+        if (u != null && r.params.containsKey("apiauthkey") && !u.devices.contains(r.get("ApiAuthKey"))) {
+            return "Invalid ApiAuthKey: this device is not verified.";
+        }
         return u == null ? "Invalid Mobile Number or PIN." : answer.answer(u);
     }
 

@@ -3692,6 +3692,7 @@ try {
 					// and must not contain them.
 					parameter = parameter.replaceAll("<message>", URLEncoder.encode(comm));
 					parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+					parameter = parameter.replace("<ApiAuthKey>", Apputils.getiIMEI(contfrginquiry));
 					
 		        	
 					final String fnlurl = URL+parameter;
