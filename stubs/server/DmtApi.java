@@ -219,7 +219,7 @@ class DmtApi {
                 t.to = rc;
                 t.charge = charge;
                 t.channel = r.get("Channel").equals("1") ? "NEFT" : "IMPS";
-                t.receipt = r.get("ReceiptId").startsWith("<") ? "" : r.get("ReceiptId");
+                t.receipt = r.get("ReceiptId");
                 t.status = a != null && a.fails ? 3 : 0;
                 t.bankRef = t.status == 0 ? s.digits(12) : "";
                 Store.Txn x = new Store.Txn();

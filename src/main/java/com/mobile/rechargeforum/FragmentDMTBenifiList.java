@@ -42,6 +42,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -2074,6 +2075,8 @@ public class FragmentDMTBenifiList extends Fragment{
 							final int countforloopfnl=countforloop;
 							final int amtint1fnl=amtint1; 
 							final int payamt=5000;
+							// one receipt id for all parts of this transfer; no pincode is asked here
+							final String finaldt = "A"+new SimpleDateFormat("yyddMMHHmmss").format(new Date());
 							   
 							ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);  
 							progressDialog.setMessage("Please Wait...");
@@ -2095,6 +2098,8 @@ public class FragmentDMTBenifiList extends Fragment{
 									parameter = parameter.replaceAll("<rtyp>",rtyp);
 									parameter = parameter.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4222));
 									parameter = parameter.replaceAll("<rmob>",rmob);
+									parameter = parameter.replace("<pncd>","");
+									parameter = parameter.replace("<rcid>",finaldt);
 									 
 									try {
 										doRequestTransferbb(parameter,fnlsplitmsg,ii21,countforloopfnl,amtint1fnl);
@@ -2115,6 +2120,8 @@ public class FragmentDMTBenifiList extends Fragment{
 									parameter = parameter.replaceAll("<rtyp>",rtyp);
 									parameter = parameter.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4222));
 									parameter = parameter.replaceAll("<rmob>",rmob);
+									parameter = parameter.replace("<pncd>","");
+									parameter = parameter.replace("<rcid>",finaldt);
 									  
 									try {
 										doRequestTransferbb(parameter,fnlsplitmsg,ii21,countforloopfnl,payamt);

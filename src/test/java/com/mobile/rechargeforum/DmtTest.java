@@ -130,6 +130,12 @@ public class DmtTest extends AppTestSupport {
         assertTrue(lines[1], lines[1].startsWith("0). Transfer Amount = Rs.5000 [Success. TID"));
         assertTrue(lines[3], lines[3].startsWith("2). Transfer Amount = Rs.2000 [Success."));
         assertEquals(before - 12000 - 120, serverBalance(DEALER, DEALER_PIN), 0.001);
+        // the three parts went out under one receipt id
+        org.json.JSONArray sent = new org.json.JSONObject(CustomHttpClient.executeHttpGet("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransactionList?MobileNo="
+                + DEALER + "&PinNo=" + DEALER_PIN + "&MobileNumber=" + SENDER)).getJSONArray("Data");
+        String receipt = sent.getJSONObject(0).getString("ReceiptId");
+        assertTrue(receipt, receipt.matches("A\\d{12}"));
+        assertEquals(receipt, sent.getJSONObject(2).getString("ReceiptId"));
     }
 
     @Test
