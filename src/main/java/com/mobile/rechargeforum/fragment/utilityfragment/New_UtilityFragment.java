@@ -45,6 +45,7 @@ public class New_UtilityFragment extends Fragment {
     @BindView(R.id.tv_rs)
     TextView tv_rs;
     private SectionPagerAdapter sectionPagerAdapter;
+    private GetBalanceDetails balanceTask;
 
     public New_UtilityFragment() {
         // Required empty public constructor
@@ -88,13 +89,20 @@ public class New_UtilityFragment extends Fragment {
         /**  Balance Api */
         balance_url = "https://topup.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + Apputils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + Apputils.RECHARGE_REQUEST_PIN;
 
-        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             balanceTask.execute();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // a balance that comes back after the screen is gone is not shown
+        balanceTask.cancel(true);
+        super.onDestroyView();
     }
 
 
