@@ -181,6 +181,8 @@ public class FragmentMplandthheavy extends Fragment {
 					switch (grpmsg.what) {
 
 					case 2:
+						// the screen may have been left while the request ran
+						if (!isAdded()) break;
 						progressDialog.dismiss();
 						if (!resp.equalsIgnoreCase("")) {
 
