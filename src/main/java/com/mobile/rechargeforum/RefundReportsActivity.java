@@ -138,6 +138,8 @@ public class RefundReportsActivity extends Activity {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 					case 2:
+						// the screen may have been left while the request ran
+						if (isFinishing()) break;
 						String result1 = "", msg1 = "", data1 = "";
 						List<String> detaillist = new ArrayList<String>();
 						if (res != null && !res.equals("")) {
