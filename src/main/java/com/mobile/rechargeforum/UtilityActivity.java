@@ -670,6 +670,21 @@ public class UtilityActivity extends Activity {
 					// the other order, bill unit as Option1 and cycle as Option2.
 					showconfirmstr = "BP "+opppp+" "+mob+"-"+cycl+"-"+billunt+"-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
 					
+				}else if(opppp.equalsIgnoreCase("AdaniElectricityMumbaiLimited") || opppp.equalsIgnoreCase("JharkhandBijliVitranNigamLimited")){
+					// f1 is the field shown for the operator, as in its bill fetch: the cycle for
+					// Adani, the sub-division number for Jharkhand.
+					boolean adani = opppp.equalsIgnoreCase("AdaniElectricityMumbaiLimited");
+					String cycl = (adani ? rechedtcycle : rechedtbillgroup).getText().toString().trim();
+					if(mob.length()<=2){
+						Toast.makeText(UtilityActivity.this, "Invalid Account Number.", Toast.LENGTH_LONG).show();
+						return;
+					}
+					if(cycl.length()<=0){
+						Toast.makeText(UtilityActivity.this, adani ? "Invalid Cycle." : "Invalid Sub Division Number.", Toast.LENGTH_LONG).show();
+						return;
+					}
+					showconfirmstr = "BP "+opppp+" "+mob+"-"+cycl+"-NA-"+custname.replace(" ", "_").replace("-", "_")+"-"+custmob+" "+ amnt+" "+Apputils.RECHARGE_REQUEST_PIN;
+
 				}else{
 					if(mob.length()<=2){
 						Toast.makeText(UtilityActivity.this, "Invalid Consumer Number.", Toast.LENGTH_LONG).show();

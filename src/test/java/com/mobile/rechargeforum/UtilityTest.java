@@ -77,6 +77,22 @@ public class UtilityTest extends AppTestSupport {
     }
 
     @Test
+    public void adaniPaymentCarriesTheEnteredCycle() {
+        Activity screen = screen(R.id.btnelectricity);
+        View root = screen.getWindow().getDecorView();
+        ((Spinner) screen.findViewById(R.id.rechspinoperator)).setSelection(1);
+        settle();
+        type(root, R.id.rechedtmobile, "1234567890");
+        type(root, R.id.rechedtcycle, "07");
+        type(root, R.id.rechedtname, "Suresh Kumar");
+        type(root, R.id.rechedtmobilecust, "9876512345");
+        type(root, R.id.rechedtamount, "100");
+        screen.findViewById(R.id.rechbtnproceed).performClick();
+        Dialog confirm = waitForDialog(null, R.id.textViewmsg1);
+        assertTrue(message(confirm), message(confirm).contains(" 1234567890-07-NA-Suresh_Kumar-9876512345 100 "));
+    }
+
+    @Test
     public void waterBillIsFetchedAndPaid() throws Exception {
         assertTrue(fetchAndPay(screen(R.id.btnwater), 1, "4455667788", "Amit Bansal", "320").contains("Account: 4455667788"));
     }
