@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -198,6 +199,8 @@ public class FragmentDMTBenifiList extends Fragment{
 						progressDialog.show();
 						 Thread threadgrpname=new Thread()
 						 {
+							 String res ="";
+							 Exception error;
 							 private Handler grpmessageHandler2 = new Handler()
 								{
 									@Override
@@ -209,16 +212,11 @@ public class FragmentDMTBenifiList extends Fragment{
 										case 2:
 											try
 											{
-												String res ="";
 												String data1="";
 												String data2="";
 												String result1 = "";
 												String msg1 = "";
-												String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
-												parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-												parameter = parameter.replaceAll("<bnkcd>", bnkcd);
-												parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
-												res = CustomHttpClient.executeHttpGet(parameter);
+												if(error!=null) throw error;
 												System.out.println("res=="+res);
 												if(res!=null&&!res.equals("")){
 													try {
@@ -318,7 +316,7 @@ public class FragmentDMTBenifiList extends Fragment{
 								};
 							public void run()
 							{
-								// short delay, then the request runs in the handler
+								// short delay, then the request; the handler shows its reply
 								int i1=0;
 								do
 								{
@@ -337,6 +335,15 @@ public class FragmentDMTBenifiList extends Fragment{
 									}
 								}
 								while(true);
+								String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&BankCode=<bnkcd>");
+								parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+								parameter = parameter.replaceAll("<bnkcd>", bnkcd);
+								parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+								try {
+									res = CustomHttpClient.executeHttpGet(parameter);
+								} catch (Exception e) {
+									error = e;
+								}
 								Message grpresp = Message.obtain();
 								grpresp.what = 2;
 								String grptext = "done";
@@ -402,6 +409,8 @@ public class FragmentDMTBenifiList extends Fragment{
 				progressDialog.show();
 				 Thread threadgrpname=new Thread()
 				 {
+					 String res ="";
+					 Exception error;
 					 private Handler grpmessageHandler2 = new Handler()
 						{
 							@Override
@@ -413,12 +422,11 @@ public class FragmentDMTBenifiList extends Fragment{
 								case 2:
 									try
 									{
-										String res ="";
 										String result1 = "";
 										String msg1 = "";
 										
 										String data1="";
-										res = CustomHttpClient.executeHttpGet(parafinal);
+										if(error!=null) throw error;
 										System.out.println("res=="+res);
 										if(res!=null&&!res.equals("")){
 											try {
@@ -551,6 +559,11 @@ public class FragmentDMTBenifiList extends Fragment{
 							}
 						}
 						while(true);
+						try {
+							res = CustomHttpClient.executeHttpGet(parafinal);
+						} catch (Exception e) {
+							error = e;
+						}
 						Message grpresp = Message.obtain();
 						grpresp.what = 2;
 						String grptext = "done";
@@ -879,6 +892,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		progressDialog.show();
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -888,18 +902,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							 String valdmob=PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("valimob","");
-							 String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
-							 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-							 parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-							 parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
-							 String res =""; 
-							 try {
-								res = CustomHttpClient.executeHttpGet(parameter);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]";
@@ -1145,6 +1147,17 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				String valdmob=PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("valimob","");
+				String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
+				parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+				parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				try {
+					res = CustomHttpClient.executeHttpGet(parameter);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -1164,6 +1177,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		final String message1=message;
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -1173,13 +1187,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							String res ="";
-							try {
-								res = CustomHttpClient.executeHttpGet(message1);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]"; 
@@ -1224,6 +1231,12 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				try {
+					res = CustomHttpClient.executeHttpGet(message1);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -1244,6 +1257,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		final String message1=message;
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -1253,13 +1267,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							String res ="";
-							 try {
-								res = CustomHttpClient.executeHttpGet(message1);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]";
@@ -1329,6 +1336,12 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				try {
+					res = CustomHttpClient.executeHttpGet(message1);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -1378,6 +1391,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		final String message1=message;
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -1387,13 +1401,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							String res ="";
-							try {
-								res = CustomHttpClient.executeHttpGet(message1);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]";
@@ -1477,6 +1484,12 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				try {
+					res = CustomHttpClient.executeHttpGet(message1);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -1517,9 +1530,15 @@ public class FragmentDMTBenifiList extends Fragment{
 						Message1=Message1+"\n----------------------------\n"+splitlist.get(j); 	
 					} 
 				} catch (Exception e) {}     
+				// the parts are sent from a worker thread; the summary shows on the UI thread
+				final String fnlMessage1=Message1;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
 				try {
-					getInfoDialog(Message1);
+					getInfoDialog(fnlMessage1);
 				} catch (Exception e) {} 
+					}
+				});
 			}
 	}catch(Exception e){
 		e.printStackTrace();
@@ -1611,6 +1630,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		final String message1=message;
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -1620,13 +1640,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							String res ="";
-							try {
-								res = CustomHttpClient.executeHttpGet(message1);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]";
@@ -1684,6 +1697,12 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				try {
+					res = CustomHttpClient.executeHttpGet(message1);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -1702,6 +1721,7 @@ public class FragmentDMTBenifiList extends Fragment{
 		progressDialog.show();
 		 Thread threadgrpname=new Thread()
 		 {
+			 String res ="";
 			 private Handler grpmessageHandler2 = new Handler()
 				{
 					@Override
@@ -1711,18 +1731,6 @@ public class FragmentDMTBenifiList extends Fragment{
 						switch(grpmsg2.what)
 						{
 						case 2:
-							 String valdmob=PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("valimob","");
-							 String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
-							 parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-							 parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-							 parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
-							 String res =""; 
-							 try {
-								res = CustomHttpClient.executeHttpGet(parameter);
-							} catch (Exception e) {
-								res="";
-								e.printStackTrace();
-							}
 							System.out.println("res=="+res);						
 							progressDialog.dismiss();
 							res="["+res+"]";
@@ -1844,6 +1852,17 @@ public class FragmentDMTBenifiList extends Fragment{
 					}
 				}
 				while(true);
+				String valdmob=PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("valimob","");
+				String parameter = new String("https://portal.example/ReCharge/EKO2DMRTansfer.asmx/AllBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
+				parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+				parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+				parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN);
+				try {
+					res = CustomHttpClient.executeHttpGet(parameter);
+				} catch (Exception e) {
+					res="";
+					e.printStackTrace();
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = "done";
@@ -2078,9 +2097,13 @@ public class FragmentDMTBenifiList extends Fragment{
 							// one receipt id for all parts of this transfer; no pincode is asked here
 							final String finaldt = "A"+new SimpleDateFormat("yyddMMHHmmss").format(new Date());
 							   
-							ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);  
+							final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);  
 							progressDialog.setMessage("Please Wait...");
 							progressDialog.show();
+							// the parts go one after another on a worker thread, not on the UI thread
+							final String imnftfnl=imnft;
+							new Thread() {
+								public void run() {
 							for(int ik1=0;ik1<=countforloopfnl;ik1++){
 								final int ii21=ik1;
 								if(ik1==countforloopfnl){
@@ -2088,7 +2111,7 @@ public class FragmentDMTBenifiList extends Fragment{
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
 									parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
-									parameter = parameter.replaceAll("<chnl>",imnft); 
+									parameter = parameter.replaceAll("<chnl>",imnftfnl); 
 									
 									parameter = parameter.replaceAll("<amt>",refstr+""+amtint1fnl);
 									parameter = parameter.replaceAll("<rname>",URLEncoder.encode(bbstr12));
@@ -2111,7 +2134,7 @@ public class FragmentDMTBenifiList extends Fragment{
 									parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 									parameter = parameter.replace("<pinno>",Apputils.RECHARGE_REQUEST_PIN); 
 									parameter = parameter.replace("<pinno2>",Apputils.RECHARGE_REQUEST_PIN); 
-									parameter = parameter.replaceAll("<chnl>",imnft); 
+									parameter = parameter.replaceAll("<chnl>",imnftfnl); 
 									parameter = parameter.replaceAll("<amt>",refstr+""+payamt);
 									parameter = parameter.replaceAll("<rname>",URLEncoder.encode(bbstr12));
 									parameter = parameter.replaceAll("<bnknm>",URLEncoder.encode(bbstr22));
@@ -2131,6 +2154,8 @@ public class FragmentDMTBenifiList extends Fragment{
 								} 
 							}
 							progressDialog.dismiss();
+								}
+							}.start();
 						} 
 					 });
 					 dmtbtntfrcancel.setOnClickListener(new View.OnClickListener() {
@@ -2324,6 +2349,7 @@ public class FragmentDMTBenifiList extends Fragment{
 					progressDialog .show();
 					 Thread threadgrpname=new Thread()
 					 {
+						 String res ="";
 						 private Handler grpmessageHandler2 = new Handler()
 							{
 								@Override
@@ -2333,14 +2359,6 @@ public class FragmentDMTBenifiList extends Fragment{
 									switch(grpmsg2.what)
 									{
 									case 2:
-										 
-										 String res ="";
-										 try {
-											 res = CustomHttpClient.executeHttpGet(fnlurl);
-										 } catch (Exception e) {
-											 res="";
-											 e.printStackTrace();
-										 }
 										System.out.println("res=="+res);						
 										progressDialog.dismiss();
 										
@@ -2371,6 +2389,12 @@ public class FragmentDMTBenifiList extends Fragment{
 								}
 							}
 							while(true);
+							try {
+								res = CustomHttpClient.executeHttpGet(fnlurl);
+							} catch (Exception e) {
+								res="";
+								e.printStackTrace();
+							}
 							Message grpresp = Message.obtain();
 							grpresp.what = 2;
 							String grptext = "done";
@@ -2421,6 +2445,7 @@ public class FragmentDMTBenifiList extends Fragment{
 							progressDialog .show();
 							 Thread threadgrpname=new Thread()
 							 {
+								 String res ="";
 								 private Handler grpmessageHandler2 = new Handler()
 									{
 										@Override
@@ -2430,14 +2455,6 @@ public class FragmentDMTBenifiList extends Fragment{
 											switch(grpmsg2.what)
 											{
 											case 2:
-												 
-												String res ="";
-												 try {
-													 res = CustomHttpClient.executeHttpGet(parameter1);
-												 } catch (Exception e) {
-													 res="";
-													 e.printStackTrace();
-												 }
 												System.out.println("res=="+res);						
 												progressDialog.dismiss();
 												break;
@@ -2466,6 +2483,12 @@ public class FragmentDMTBenifiList extends Fragment{
 										}
 									}
 									while(true);
+									try {
+										res = CustomHttpClient.executeHttpGet(parameter1);
+									} catch (Exception e) {
+										res="";
+										e.printStackTrace();
+									}
 									Message grpresp = Message.obtain();
 									grpresp.what = 2;
 									String grptext = "done";
@@ -2510,6 +2533,7 @@ public class FragmentDMTBenifiList extends Fragment{
 									progressDialog .show();
 									 Thread threadgrpname=new Thread()
 									 {
+										 String res ="";
 										 private Handler grpmessageHandler2 = new Handler()
 											{
 												@Override
@@ -2519,14 +2543,6 @@ public class FragmentDMTBenifiList extends Fragment{
 													switch(grpmsg2.what)
 													{
 													case 2:
-														 
-														String res ="";
-														 try {
-															 res = CustomHttpClient.executeHttpGet(parameter1);
-														 } catch (Exception e) {
-															 res="";
-															 e.printStackTrace();
-														 }
 														System.out.println("res=="+res);						
 														progressDialog.dismiss();
 														break;
@@ -2555,6 +2571,12 @@ public class FragmentDMTBenifiList extends Fragment{
 												}
 											}
 											while(true);
+											try {
+												res = CustomHttpClient.executeHttpGet(parameter1);
+											} catch (Exception e) {
+												res="";
+												e.printStackTrace();
+											}
 											Message grpresp = Message.obtain();
 											grpresp.what = 2;
 											String grptext = "done";

@@ -123,6 +123,8 @@ public class DmtTest extends AppTestSupport {
         assertTrue(text(transfer.getWindow().getDecorView(), R.id.textbankdet).contains("Acc No: 12345678901"));
         type(transfer.getWindow().getDecorView(), R.id.dmtedtamnt, "12000");
         transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
+        // the parts are sent off the UI thread, so the progress shows while they go
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Dialog info = waitForDialog(transfer, R.id.textViewmsg1);
         String[] lines = message(info).split("\n----------------------------\n");
         assertEquals("Transfer Total Amount = 12000", lines[0]);
