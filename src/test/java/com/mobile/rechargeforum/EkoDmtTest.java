@@ -115,6 +115,8 @@ public class EkoDmtTest extends AppTestSupport {
         assertEquals("Incorrect PIN.", waitForToast());
         type(pin.getWindow().getDecorView(), R.id.edtotp, DEALER_PIN);
         pin.findViewById(R.id.btnotpsend).performClick();
+        // the parts are sent off the UI thread, so the progress shows while they go
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         Dialog result = waitForDialog(pin, R.id.textViewmsg1);
         assertTrue(message(result), message(result).startsWith("Transfer Total Amount = 6000\n----------------------------\n0). Transfer Amount = Rs.5000 [Success."));
         assertEquals(before - 6000 - 60, serverBalance(DEALER, DEALER_PIN), 0.001);

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -1874,7 +1875,7 @@ try {
 
 	/**
 	 * The HTTP call runs on whatever thread calls this, blocking it until the reply arrives. The
-	 * summary dialog is also opened from that same thread.
+	 * summary, with the balance and remaining refresh, is posted to the UI thread.
 	 */
 	private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int index,final int totalsize,final int transferamount) throws Exception {
 		try{
@@ -1917,6 +1918,8 @@ try {
 	        // summary lacks the others.
 	        if(index==totalsize)
 	        {
+	        	new Handler(Looper.getMainLooper()).post(new Runnable() {
+	        	public void run() {
 	        	String fnaldisplays = fnlsplitmsg;
 	        	
 	        	try{
@@ -1947,6 +1950,8 @@ try {
 	        	}
 	        	catch(Exception e){
 	        	}
+	        	}
+	        	});
 	        	
 	        	
 	        }
@@ -3007,6 +3012,9 @@ try {
                                                 progressDialog.setMessage("Please Wait...");
                                                 progressDialog.show();
 
+                                                // the parts go one after another on a worker thread, not on the UI thread
+                                                new Thread() {
+                                                    public void run() {
                                                 for (int i=0;i<=countforloopppppp;i++)
                                                 {
                                                     if (i==countforloopppppp)
@@ -3063,6 +3071,8 @@ try {
                                                     }
                                                 }
                                                 progressDialog.dismiss();
+                                                    }
+                                                }.start();
                                                 return;
                                             }
                                             else
@@ -3702,8 +3712,9 @@ try {
 		        	progressDialog.show();
 		        
 		        	Thread getrespthrd = new Thread() {
+		            	String res11 = "";
 		            	
-		            	// Handler on the UI thread; it sends the request once the thread signals
+		            	// Handler on the UI thread; it shows the reply once the thread has it
 		            	private Handler grpmessageHandler2 = new Handler(){
 		                	@Override
 		                    public void handleMessage(Message grpmsg2) {
@@ -3711,14 +3722,7 @@ try {
 		                    	switch (grpmsg2.what) {
 		                    	case 2:
 		                    		
-		                    		String res11 = "";
 		                    		
-		                    		try{
-		                    			res11 = CustomHttpClient.executeHttpGet(fnlurl);
-		                    		}catch(Exception e){
-		                    			res11 = "";
-		                    			e.printStackTrace();
-		                    		}
 			                    		
 			                    	System.out.println("res=="+res11);
 		                    		
@@ -3734,7 +3738,7 @@ try {
 		                    }
 		            	};
 		                	
-		            	// Waits briefly, then signals the handler
+		            	// Waits briefly, sends the request, then signals the handler
 		            	public void run()
 		                {
 		                	int wait = 0;
@@ -3756,6 +3760,12 @@ try {
 		                		}
 		                	}
 		                	
+		                    try{
+		                    	res11 = CustomHttpClient.executeHttpGet(fnlurl);
+		                    }catch(Exception e){
+		                    	res11 = "";
+		                    	e.printStackTrace();
+		                    }
 		                	//Create the message that will be sent to the handler using the sendMessage method 
 		                    Message grpresp = Message.obtain();
 		                    // The handler acts only on what == 2; it does not read the "text"
@@ -3843,22 +3853,16 @@ try {
 		                	progressDialog.show();
 		                
 		                	Thread getrespthrd = new Thread() {
+		                    	String res1 = "";
 		                    	
-		                    	// Handler on the UI thread; it sends the request once the thread signals
+		                    	// Handler on the UI thread; it shows the reply once the thread has it
 		                    	private Handler grpmessageHandler2 = new Handler(){
 		                        	@Override
 		                            public void handleMessage(Message grpmsg2) {
 		                            	super.handleMessage(grpmsg2);
 		                            	switch (grpmsg2.what) {
 		                            	case 2:
-		                            		String res1 = "";
 		                            		
-		                            		try{
-				                        		res1 = CustomHttpClient.executeHttpGet(parameter1);
-		                            		}catch(Exception e){
-		                            			res1 = "";
-		                            			e.printStackTrace();
-		                            		}
 				                        		
 				                        	System.out.println("res=="+res1);
 		                            		
@@ -3869,7 +3873,7 @@ try {
 		                            }
 		                    	};
 		                        	
-		                    	// Waits briefly, then signals the handler
+		                    	// Waits briefly, sends the request, then signals the handler
 		                    	public void run()
 		                        {
 		                        	int wait = 0;
@@ -3889,6 +3893,12 @@ try {
 		                        		}
 		                        	}
 		                        	
+		                            try{
+		                            	res1 = CustomHttpClient.executeHttpGet(parameter1);
+		                            }catch(Exception e){
+		                            	res1 = "";
+		                            	e.printStackTrace();
+		                            }
 		                        	//Create the message that will be sent to the handler using the sendMessage method 
 		                            Message grpresp = Message.obtain();
 		                            grpresp.what = 2;
@@ -3956,22 +3966,16 @@ try {
 			                	progressDialog.show();
 			                
 			                	Thread getrespthrd = new Thread() {
+			                    	String res1 = "";
 			                    	
-			                    	// Handler on the UI thread; it sends the request once the thread signals
+			                    	// Handler on the UI thread; it shows the reply once the thread has it
 			                    	private Handler grpmessageHandler2 = new Handler(){
 			                        	@Override
 			                            public void handleMessage(Message grpmsg2) {
 			                            	super.handleMessage(grpmsg2);
 			                            	switch (grpmsg2.what) {
 			                            	case 2:
-			                            		String res1 = "";
 			                            		
-			                            		try{
-					                        		res1 = CustomHttpClient.executeHttpGet(parameter1);
-			                            		}catch(Exception e){
-			                            			res1 = "";
-			                            			e.printStackTrace();
-			                            		}
 					                        		
 					                        	System.out.println("res=="+res1);
 			                            		
@@ -3982,7 +3986,7 @@ try {
 			                            }
 			                    	};
 			                        	
-			                    	// Waits briefly, then signals the handler
+			                    	// Waits briefly, sends the request, then signals the handler
 			                    	public void run()
 			                        {
 			                        	int wait = 0;
@@ -4002,6 +4006,12 @@ try {
 			                        		}
 			                        	}
 			                        	
+			                            try{
+			                            	res1 = CustomHttpClient.executeHttpGet(parameter1);
+			                            }catch(Exception e){
+			                            	res1 = "";
+			                            	e.printStackTrace();
+			                            }
 			                        	//Create the message that will be sent to the handler using the sendMessage method 
 			                            Message grpresp = Message.obtain();
 			                            grpresp.what = 2;
