@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -83,6 +84,9 @@ public class FragmentDTHBook extends Fragment{
 		Button BTN_DTHreq = (Button) rootView.findViewById(R.id.BTN_DTHreq);
 
 		listdp.clear();
+		// the providers are asked on a worker thread and shown on the UI thread
+		new Thread() {
+			public void run() {
 		try{
 			String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
 			// Sent as a form, as the booking is, so the PIN stays out of the URL.
@@ -110,16 +114,26 @@ public class FragmentDTHBook extends Fragment{
 			listdp.clear();
 		}
 		
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
 		DthPayAdapter adapter = new DthPayAdapter(contMainabt, android.R.layout.simple_spinner_item, listdp);
 		spindthprovider.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
+			}
+		});
+			}
+		}.start();
 		
 		spindthprovider.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				
-				String providerPosConvert = listdp.get(arg2).getDpid().trim();
+				final String providerPosConvert = listdp.get(arg2).getDpid().trim();
 
-				listscheme.clear();
+				// the schemes are asked on a worker thread into their own list, which the UI
+				// thread then shows
+				new Thread() {
+					public void run() {
+				final ArrayList<SchemeBean> schemes = new ArrayList<SchemeBean>();
 				try{
 					String URL=new String("https://portal.example/ReCharge/APIAndroid.aspx");
 					ArrayList<NameValuePair> parameter = new ArrayList<NameValuePair>();
@@ -148,15 +162,23 @@ public class FragmentDTHBook extends Fragment{
 						spb.setSname(name);
 						spb.setSamount(AmountScheme);
 						spb.setSoffer(OfferNameScheme);
-						listscheme.add(spb);
+						schemes.add(spb);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-					listscheme.clear();
+					schemes.clear();
 				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+				listscheme.clear();
+				listscheme.addAll(schemes);
 				SchemeAdapter sadapter = new SchemeAdapter(contMainabt, android.R.layout.simple_spinner_item, listscheme);
 				spindthscheme.setAdapter(sadapter);
 				sadapter.notifyDataSetChanged();
+					}
+				});
+					}
+				}.start();
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 				

@@ -31,8 +31,8 @@ public class FragmentDTHBookTest extends AppTestSupport {
     public void bookingIsSentWithTheChosenScheme() {
         View screen = open();
         Spinner providers = screen.findViewById(R.id.spindthprovider), schemes = screen.findViewById(R.id.spindthscheme);
+        waitFor("the schemes", () -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 2);
         assertEquals(2, providers.getAdapter().getCount());
-        assertEquals(2, schemes.getAdapter().getCount());
         schemes.setSelection(1);
         settle();
         assertEquals("1999", text(screen, R.id.edtdthamount));
@@ -50,8 +50,9 @@ public class FragmentDTHBookTest extends AppTestSupport {
     public void aSchemeWithoutOfferKeepsTheProvidersSchemes() {
         View screen = open();
         Spinner providers = screen.findViewById(R.id.spindthprovider), schemes = screen.findViewById(R.id.spindthscheme);
+        waitFor("the schemes", () -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 2);
         providers.setSelection(1);
-        settle();
+        waitFor("Dish TV's schemes", () -> text(screen, R.id.edtdthamount).equals("1299"));
         assertEquals(2, schemes.getAdapter().getCount());
         schemes.setSelection(1);
         settle();
