@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -94,6 +95,9 @@ public class FragmentPaymentReq extends Fragment {
 	        
 	    	
 	    	final List<DthPayBean> listdp = new ArrayList<DthPayBean>();
+			// the banks are asked on a worker thread and shown on the UI thread
+			new Thread() {
+				public void run() {
 			try
 			{
 				// Step 1: Call API and get data
@@ -129,10 +133,16 @@ public class FragmentPaymentReq extends Fragment {
 			{ex2.printStackTrace();
 			 listdp.clear();
 			}
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
 	    	DthPayAdapter adapter = new DthPayAdapter(contfrgpay, R.layout.spinner, listdp);
 	        
 	        spinbanknam.setAdapter(adapter);
 	        adapter.notifyDataSetChanged();
+				}
+			});
+				}
+			}.start();
 	        
 	       spinbanknam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 	    	   @Override

@@ -51,7 +51,8 @@ public class FosAndUserFragmentsTest extends AppTestSupport {
 
     private View paymentRequest(String amount) {
         View screen = openFromMenu(home("9000000011", "2222", "Retailer", "Arjun Recharge Shop"), R.id.menu_payment_request);
-        assertEquals(3, ((Spinner) screen.findViewById(R.id.spinbanknam)).getAdapter().getCount());
+        Spinner banks = screen.findViewById(R.id.spinbanknam);
+        waitFor("the banks", () -> banks.getAdapter() != null && banks.getAdapter().getCount() == 3);
         type(screen, R.id.edtpraccno, "9876543210");
         type(screen, R.id.edtprutrref, "123456789012");
         type(screen, R.id.edtpramnt, amount);
