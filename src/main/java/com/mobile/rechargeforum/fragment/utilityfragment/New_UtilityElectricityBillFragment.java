@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
@@ -390,11 +391,16 @@ public class New_UtilityElectricityBillFragment extends Fragment {
             public void onClick(View view) {
 
                 int posselection = elespinoperator.getSelectedItemPosition();
+                // the service code is looked up on a worker thread; the rest runs on the UI thread
+                new Thread() {
+                    public void run() {
                 try {
                     stropp = checkServiceName(serviceArrayList.get(posselection).getServiceName(), "mplan");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
                 Log.e(TAG, "stropp  " + stropp);
                 if (stropp.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Customer Info not available for " + stropp, Toast.LENGTH_LONG).show();
@@ -542,6 +548,10 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                 }
 
 
+                    }
+                });
+                    }
+                }.start();
             }
         });
 

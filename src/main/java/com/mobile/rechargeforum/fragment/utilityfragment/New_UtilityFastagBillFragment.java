@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
@@ -265,6 +266,9 @@ public class New_UtilityFastagBillFragment extends Fragment {
 
                 int posselection = elespinoperator.getSelectedItemPosition();
 
+                // the service code is looked up on a worker thread; the rest runs on the UI thread
+                new Thread() {
+                    public void run() {
                 try {
                     String servicename = serviceArrayList.get(posselection).getServiceName();
                     stropp = checkServiceName(servicename, "mplan");
@@ -272,6 +276,8 @@ public class New_UtilityFastagBillFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
 
                 if (stropp.equalsIgnoreCase("")) {
 
@@ -437,6 +443,10 @@ public class New_UtilityFastagBillFragment extends Fragment {
 
                     }
                 }
+                    }
+                });
+                    }
+                }.start();
             }
         });
 
@@ -446,6 +456,9 @@ public class New_UtilityFastagBillFragment extends Fragment {
 
                 int posselection = elespinoperator.getSelectedItemPosition();
 
+                // the service code is looked up on a worker thread; the rest runs on the UI thread
+                new Thread() {
+                    public void run() {
                 try {
                     String servicename = serviceArrayList.get(posselection).getServiceName();
                     stropp = checkServiceName(servicename, "mplan");
@@ -453,6 +466,8 @@ public class New_UtilityFastagBillFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
 
                 if (stropp.equalsIgnoreCase("")) {
 
@@ -602,6 +617,10 @@ public class New_UtilityFastagBillFragment extends Fragment {
                 }
 
 
+                    }
+                });
+                    }
+                }.start();
             }
         });
 

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.InputFilter;
@@ -225,11 +226,16 @@ public class New_UtilityGasBillFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final int posselection = elespinoperator.getSelectedItemPosition();
+                // the service code is looked up on a worker thread; the rest runs on the UI thread
+                new Thread() {
+                    public void run() {
                 try {
                     stropp = checkServiceName(serviceArrayList.get(posselection).getServiceName(), "mplan");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
                 if (stropp.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Customer Info not available for " + stropp, Toast.LENGTH_LONG).show();
                 } else {
@@ -372,6 +378,10 @@ public class New_UtilityGasBillFragment extends Fragment {
                         th1.start();
                     }
                 }
+                    }
+                });
+                    }
+                }.start();
             }
         });
 
