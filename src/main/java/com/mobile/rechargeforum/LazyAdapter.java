@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.ClipboardManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -366,12 +368,14 @@ public class LazyAdapter extends BaseAdapter {
 									}).start();
 
 								} else {
-									// Without storage, the image is fetched on the calling thread
-									// and shown in a dialog without being saved. The toast below
-									// is shown whatever the outcome.
+									// Without storage, the image is fetched on a worker thread
+									// and shown in a dialog, on the UI thread, without being saved.
+									// The toast below is shown whatever the outcome.
 									final String cliName = "democlient";
-									String imgpathurl = "http://files.example/upload/<cli>/"
+									final String imgpathurl = "http://files.example/upload/<cli>/"
 											.replace("<cli>", cliName) + imgn;
+									new Thread(new Runnable() {
+										public void run() {
 									URL myFileUrl = null;
 
 									try {
@@ -385,11 +389,13 @@ public class LazyAdapter extends BaseAdapter {
 										conn.setDoInput(true);
 										conn.connect();
 										InputStream is = conn.getInputStream();
-										Bitmap bmImg = BitmapFactory
+										final Bitmap bmImg = BitmapFactory
 												.decodeStream(is);
 										is.close();
 										conn.disconnect();
 
+										new Handler(Looper.getMainLooper()).post(new Runnable() {
+											public void run() {
 										final Dialog viewDialog = new Dialog(
 												activity);
 
@@ -411,9 +417,13 @@ public class LazyAdapter extends BaseAdapter {
 												.findViewById(R.id.imagefromweb);
 										
 										imagefromweb.setImageBitmap(bmImg);
+											}
+										});
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
+										}
+									}).start();
 
 									Toast.makeText(
 											activity,
