@@ -93,12 +93,26 @@ public class UtilityHubTest extends AppTestSupport {
 
     @Test
     public void electricityBillIsFetchedBothWaysAndPaid() throws Exception {
-        View ele = tab(0, 2);
+        View ele = tab(0, 3);
         choose(ele, "AjmerVidyutVitranNigamLtd");
         fetch(ele, "2233445566", R.id.elebtncustinfo2, "Mohan Lal");
         assertEquals("612", text(ele, R.id.eleedtamount));
         fetch(ele, "2233445566", R.id.elebtncustinfo, "Mohan Lal");
         assertTrue(pay(ele, "2233445566", "612").startsWith("Bill Payment Successful</br>Operator: AjmerVidyutVitranNigamLtd"));
+    }
+
+    @Test
+    public void torrentPowerPaymentCarriesTheChosenCity() {
+        View ele = tab(0, 3);
+        choose(ele, "TorrentPower");
+        ((Spinner) ele.findViewById(R.id.elespincity)).setSelection(3);
+        type(ele, R.id.eleedtmobile, "7766554433");
+        type(ele, R.id.eleedtusername, "Asha Patel");
+        type(ele, R.id.eleedtusermobile, "9876500011");
+        type(ele, R.id.eleedtamount, "150");
+        ele.findViewById(R.id.elebtnproceed).performClick();
+        String confirm = text(waitForDialog(null, android.R.id.message).getWindow().getDecorView(), android.R.id.message);
+        assertTrue(confirm, confirm.startsWith("BP TorrentPower 7766554433-Surat-NA-Asha_Patel-9876500011 150 "));
     }
 
     @Test

@@ -38,6 +38,7 @@ import butterknife.ButterKnife;
 
 import com.mobile.rechargeforum.Apputils;
 import com.mobile.rechargeforum.ContactBean;
+import com.mobile.rechargeforum.CustomAdapter;
 import com.mobile.rechargeforum.CustomHttpClient;
 import com.mobile.rechargeforum.ModelService;
 import com.mobile.rechargeforum.R;
@@ -177,6 +178,7 @@ public class New_UtilityElectricityBillFragment extends Fragment {
         eleedtmobile = (EditText) view.findViewById(R.id.eleedtmobile);
         LinearLayout linearcity = (LinearLayout) view.findViewById(R.id.linearcity);
         Spinner elespincity = (Spinner) view.findViewById(R.id.elespincity);
+        elespincity.setAdapter(new CustomAdapter(getActivity(), R.layout.spinner, New_UtilityFastagBillFragment.cityarray, New_UtilityFastagBillFragment.cityarrayImages));
         LinearLayout linearcycle = (LinearLayout) view.findViewById(R.id.linearcycle);
         eleedtcycle = (EditText) view.findViewById(R.id.eleedtcycle);
         LinearLayout linearbillunit = (LinearLayout) view.findViewById(R.id.linearbillunit);
@@ -580,8 +582,8 @@ public class New_UtilityElectricityBillFragment extends Fragment {
                     String showconfirmstr = "";
                     String opp = serviceArrayList.get(optselection).getServiceName();
                     if (opp.equalsIgnoreCase("TorrentPower")) {
-                        elespincity.getSelectedItemPosition();
-                        String selectedCirclenm = serviceArrayList.get(optselection).getServiceName();
+                        int ctyselection = elespincity.getSelectedItemPosition();
+                        String selectedCirclenm = New_UtilityFastagBillFragment.cityarray[ctyselection];
                         String mmsg = mob + "-" + selectedCirclenm + "-NA-" + username + "-" + usermob;
                         Log.e(TAG, "mmsg  " + mmsg);
                         showconfirmstr = "BP" + " " + opp + " " + mmsg + " " + amnt + " " + Apputils.RECHARGE_REQUEST_PIN;
