@@ -1505,7 +1505,11 @@ public class FragmentDMTBenifiList extends Fragment{
 	private void doRequestTransferbb(String message,final String fnlsplitmsg,final int i6,final int countforloop,final int amount) throws Exception {
 		try {     
 			String res ="";
-			res = CustomHttpClient.executeHttpGet(message);
+			try {
+				res = CustomHttpClient.executeHttpGet(message);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String msg122="";
 			if(res!=null&&res.length()>0){
 				res="["+res+"]";

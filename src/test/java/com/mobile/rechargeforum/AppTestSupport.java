@@ -125,6 +125,19 @@ public abstract class AppTestSupport {
         return found[0];
     }
 
+    /** Clicks with the network down (every connection goes to a port that refuses it) and waits for the dialog that follows. */
+    protected static android.app.Dialog clickWithoutNetwork(View button, android.app.Dialog previous, int viewId) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            button.performClick();
+            return waitForDialog(previous, viewId);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
     /** Waits until the activity starts another one and gives its intent. */
     protected static Intent waitForStart(Activity from) {
         Intent[] next = new Intent[1];

@@ -141,6 +141,17 @@ public class DmtTest extends AppTestSupport {
     }
 
     @Test
+    public void transferThatCannotReachTheServerStillGivesItsSummary() {
+        ListView list = beneficiaries(SENDER, 2);
+        row(list, "Rahul Verma").findViewById(R.id.btntransfer).performClick();
+        Dialog transfer = waitForDialog(null, R.id.dmtedtamnt);
+        type(transfer.getWindow().getDecorView(), R.id.dmtedtamnt, "6000");
+        Dialog info = clickWithoutNetwork(transfer.findViewById(R.id.dmtbtntfrproceed), transfer, R.id.textViewmsg1);
+        assertEquals("Transfer Total Amount = 6000\n----------------------------\n0). Transfer Amount = Rs.5000 No Response"
+                + "\n----------------------------\n1). Transfer Amount = Rs.1000 No Response", message(info));
+    }
+
+    @Test
     public void transferWithoutAmountIsRefused() {
         ListView list = beneficiaries(SENDER, 2);
         row(list, "Rahul Verma").findViewById(R.id.btntransfer).performClick();

@@ -124,6 +124,20 @@ public class EkoDmtTest extends AppTestSupport {
     }
 
     @Test
+    public void transferThatCannotReachTheServerStillGivesItsSummary() {
+        ListView view = beneficiaries(validate("9555555555"), 2);
+        row(view, "Rahul Verma").findViewById(R.id.btntransfer).performClick();
+        Dialog transfer = waitForDialog(null, R.id.dmtedtamnt);
+        type(transfer.getWindow().getDecorView(), R.id.dmtedtamnt, "6000");
+        transfer.findViewById(R.id.dmtbtntfrproceed).performClick();
+        Dialog pin = waitForDialog(transfer, R.id.txtttlamount);
+        type(pin.getWindow().getDecorView(), R.id.edtotp, DEALER_PIN);
+        Dialog result = clickWithoutNetwork(pin.findViewById(R.id.btnotpsend), pin, R.id.textViewmsg1);
+        assertEquals("Transfer Total Amount = 6000\n----------------------------\n0). Transfer Amount = Rs.5000 No Response"
+                + "\n----------------------------\n1). Transfer Amount = Rs.1000 No Response", message(result));
+    }
+
+    @Test
     public void historyStatusRefundComplaintAndReceipt() throws Exception {
         Activity list = validate("9555555555");
         ListView view = beneficiaries(list, 2);

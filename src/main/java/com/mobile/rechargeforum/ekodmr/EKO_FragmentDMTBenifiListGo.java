@@ -1879,7 +1879,13 @@ try {
 	 */
 	private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int index,final int totalsize,final int transferamount) throws Exception {
 		try{
-			String res = CustomHttpClient.executeHttpGet(message);
+			String res = "";
+			try{
+				res = CustomHttpClient.executeHttpGet(message);
+			}
+			catch(Exception e){
+				e.printStackTrace();
+			}
 	        String msg = "";
 	        if(res!=null && res.length()>0)
 	        {
