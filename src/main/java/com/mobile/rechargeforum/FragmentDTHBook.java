@@ -259,6 +259,8 @@ public class FragmentDTHBook extends Fragment{
 										public void handleMessage(Message grpmsg2)
 										{
 											super.handleMessage(grpmsg2);
+											// the screen may have been left while the booking ran
+											if (!isAdded()) return;
 											switch(grpmsg2.what)
 											{
 											case 2:						
